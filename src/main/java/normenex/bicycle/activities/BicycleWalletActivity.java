@@ -28,7 +28,7 @@ import normenex.bicycle.http.responses.BicycleCheckBalanceResponse;
 import normenex.bicycle.http.responses.BicycleRefundBalanceResponse;
 import normenex.bicycle.models.BicycleAccount;
 import normenex.hgt.android.models.AppConfig;
-import normenex.hgt.android.utils.FormatPriceTool;
+import normenex.hgt.android.utils.PriceFormatUtils;
 import normenex.hgt.android.view_route.ViewRoute;
 import normenex.hgt.application.HgtAppActivity;
 import normenex.hgt.dao.orms.AppGeneralDao;
@@ -99,7 +99,7 @@ public class BicycleWalletActivity extends HgtAppActivity {
                 // handler uses the same rule, so keep the two in step.
                 if (mBicycleAccount.getVerifyStatus() >= 2 && mBicycleAccount.getVerifyStatus() != 4) {
                     // The deposit amount comes from the app config loaded in onCreate.
-                    deposit.setText(String.format(getString(R.string.bicycle_wallet_deposit_yes), FormatPriceTool.formatPrice(config.getBicycleDeposit().floatValue())));
+                    deposit.setText(String.format(getString(R.string.bicycle_wallet_deposit_yes), PriceFormatUtils.formatPrice(config.getBicycleDeposit().floatValue())));
                     refundDepositBtn.setVisibility(View.VISIBLE);
                 } else {
                     deposit.setText(R.string.bicycle_wallet_deposit_no);

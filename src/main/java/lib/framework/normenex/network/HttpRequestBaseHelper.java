@@ -1,0 +1,7 @@
+package lib.framework.normenex.network;
+
+/**
+ * Base of the request helpers (BicycleHttpRequestHelper); they only add static methods.
+ */
+public class HttpRequestBaseHelper {
+}
