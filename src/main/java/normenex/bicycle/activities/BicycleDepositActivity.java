@@ -20,7 +20,7 @@ import com.normenex.bike.R;
 import generics.events.UpdateAccountEvent;
 
 import normenex.bicycle.http.BicycleHttpRequestHelper;
-import normenex.bicycle.http.responses.SuccessResponse;
+import normenex.hgt.https.response.SuccessResponse;
 import normenex.bicycle.models.AliConfirmPay;
 import normenex.bicycle.models.ConfirmPay;
 import normenex.bicycle.models.WXConfirmPay;

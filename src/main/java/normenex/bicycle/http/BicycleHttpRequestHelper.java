@@ -30,7 +30,6 @@ import normenex.bicycle.http.responses.BicycleRefundDepositResponse;
 import normenex.bicycle.http.responses.BicycleReportRespone;
 import normenex.bicycle.http.responses.BicycleUserIdentityResponse;
 import normenex.bicycle.http.responses.LockResponse;
-import normenex.bicycle.http.responses.SuccessResponse;
 import normenex.bicycle.http.responses.UnlockFeedbackResponse;
 import normenex.bicycle.http.responses.UnpayContractResponse;
 import normenex.bicycle.models.BicycleInfo;
@@ -40,12 +39,13 @@ import normenex.bicycle.models.PrepayDetailInfo;
 import normenex.bicycle.models.UnlockInfo;
 import normenex.hgt.dao.vo.BicycleLockHistoryVo;
 import normenex.hgt.https.response.GetBicycleHistoryResponse;
+import normenex.hgt.https.response.SuccessResponse;
 
 import java.util.List;
 
 import lib.framework.normenex.network.HttpRequestBaseHelper;
-import lib.framework.normenex.network.OnRequestFinishListener;
-import lib.framework.normenex.network.VolleyRequestManager;
+import lib.framework.hollo.network.OnRequestFinishListener;
+import lib.framework.hollo.network.VolleyRequestManager;
 
 public class BicycleHttpRequestHelper extends HttpRequestBaseHelper {
 

@@ -327,7 +327,7 @@ public class HgtApplication extends MultiDexApplication
         });
 
         // 通知中心重新获取消息通知
-        PushNoticeReceiver.sendBroadcast(this, "normenex.bicycle.push_notice");
+        PushNoticeReceiver.sendBroadcast(this, "normenex.bike.push_notice");
 
 
         //查询是否有未结束的骑行记录

@@ -1,0 +1,26 @@
+package lib.framework.hollo.widgets;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+/**
+ * A small dialog with a spinning progress bar, shown while a request runs.
+ */
+public class FrmkProgressDialog extends Dialog {
+
+    public FrmkProgressDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setGravity(Gravity.CENTER);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
+        setContentView(layout);
+        setCanceledOnTouchOutside(false);
+    }
+}

@@ -1,0 +1,86 @@
+package lib.framework.hollo.wxpay;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 服务器下发的微信支付订单
+ */
+public class WxPayinfo {
+
+	@JsonProperty("appid")
+	private String appId;
+
+	@JsonProperty("partnerid")
+	private String partnerId;
+
+	@JsonProperty("prepayid")
+	private String prepayId;
+
+	@JsonProperty("package")
+	private String packageValue;
+
+	@JsonProperty("noncestr")
+	private String nonceStr;
+
+	@JsonProperty("timestamp")
+	private String timeStamp;
+
+	@JsonProperty("sign")
+	private String sign;
+
+	public String getAppId() {
+		return appId;
+	}
+
+	public void setAppId(String appId) {
+		this.appId = appId;
+	}
+
+	public String getPartnerId() {
+		return partnerId;
+	}
+
+	public void setPartnerId(String partnerId) {
+		this.partnerId = partnerId;
+	}
+
+	public String getPrepayId() {
+		return prepayId;
+	}
+
+	public void setPrepayId(String prepayId) {
+		this.prepayId = prepayId;
+	}
+
+	public String getPackageValue() {
+		return packageValue;
+	}
+
+	public void setPackageValue(String packageValue) {
+		this.packageValue = packageValue;
+	}
+
+	public String getNonceStr() {
+		return nonceStr;
+	}
+
+	public void setNonceStr(String nonceStr) {
+		this.nonceStr = nonceStr;
+	}
+
+	public String getTimeStamp() {
+		return timeStamp;
+	}
+
+	public void setTimeStamp(String timeStamp) {
+		this.timeStamp = timeStamp;
+	}
+
+	public String getSign() {
+		return sign;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
+}

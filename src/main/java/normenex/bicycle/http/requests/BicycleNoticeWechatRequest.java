@@ -1,0 +1,80 @@
+package normenex.bicycle.http.requests;
+
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
+import normenex.bicycle.http.BicycleHttpHost;
+import normenex.hgt.https.response.SuccessResponse;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import lib.framework.hollo.network.BaseJsonRequest;
+import lib.framework.hollo.network.OnRequestFinishListener;
+import lib.framework.hollo.network.ResponsAttachInfo;
+
+import org.json.JSONObject;
+
+/**
+ * 
+ * 微信支付结果通知，type 0 充值 1 押金
+ * 
+ * 接口地址：/bicycle/notice_wechat
+ * 
+ */
+public class BicycleNoticeWechatRequest extends BaseJsonRequest {
+
+	private final static String url = "/bicycle/notice_wechat";
+
+	private String outTradeNo;
+
+	private String resultStatus;
+
+	private int type;
+
+	private OnRequestFinishListener<SuccessResponse> mListener;
+
+	public BicycleNoticeWechatRequest(String outTradeNo, String resultStatus, int type,
+			OnRequestFinishListener<SuccessResponse> listener) {
+		this.outTradeNo = outTradeNo;
+		this.resultStatus = resultStatus;
+		this.type = type;
+		mListener = listener;
+	}
+
+	@Override
+	protected Map<String, Object> getParams() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("out_trade_no", outTradeNo);
+		params.put("result_status", resultStatus);
+		params.put("type", type);
+		return params;
+	}
+
+	@Override
+	protected String getUrl() {
+		return BicycleHttpHost.getHost() + url;
+	}
+
+	@Override
+	protected int getMethod() {
+		return Request.Method.POST;
+	}
+
+	@Override
+	protected OnRequestFinishListener<JSONObject> getListener() {
+		return new OnRequestFinishListener<JSONObject>() {
+			@Override
+			public void onRequestFinished(JSONObject jsonObj,
+					ResponsAttachInfo info, VolleyError err) {
+				SuccessResponse response = null;
+				if (null != info && info.getCode() == 0) {
+					response = new SuccessResponse();
+				}
+				if (null != mListener) {
+					mListener.onRequestFinished(response, info, err);
+				}
+			}
+		};
+	}
+}

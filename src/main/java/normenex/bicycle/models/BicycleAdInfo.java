@@ -1,0 +1,42 @@
+package normenex.bicycle.models;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * 骑行页广告
+ */
+public class BicycleAdInfo {
+
+	@JsonProperty("title")
+	private String title;
+
+	@JsonProperty("link_desc")
+	private String linkDesc;
+
+	@JsonProperty("url")
+	private String url;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getLinkDesc() {
+		return linkDesc;
+	}
+
+	public void setLinkDesc(String linkDesc) {
+		this.linkDesc = linkDesc;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,58 @@
+package support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import lib.framework.hollo.network.VolleyRequestManager;
+import normenex.hgt.application.HgtApplication;
+import normenex.hgt.https.VolleyRequestHelper;
+import normenex.hgt.https.response.SignInfoResponse;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the backend stand-in for a test and signs in through the app's own request, as the sign-in screen does. */
+public final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    public static void start() {
+        BackendServer.startAsProxy().reset();
+    }
+
+    public static void signIn(String mobile, String password) {
+        final SignInfoResponse[] answer = new SignInfoResponse[1];
+        final boolean[] done = new boolean[1];
+        VolleyRequestHelper.signIn(mobile, password, (response, info, err) -> {
+            answer[0] = response;
+            done[0] = true;
+        });
+        idleUntil(() -> done[0], 10000);
+        if (answer[0] == null) {
+            throw new AssertionError("sign-in of " + mobile + " failed");
+        }
+        ((HgtApplication) RuntimeEnvironment.getApplication()).putSignInfo(answer[0]);
+        VolleyRequestManager.getInstance().saveHeader("BIKE-uid", answer[0].getUid());
+        VolleyRequestManager.getInstance().saveHeader("BIKE-sid", answer[0].getSid());
+    }
+
+    public static void idleUntil(BooleanSupplier cond, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}
