@@ -8,7 +8,9 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import lib.framework.hollo.network.VolleyRequestManager;
+import normenex.hgt.android.modules.LoadAppConfig;
 import normenex.hgt.application.HgtApplication;
+import normenex.hgt.dao.orms.AppGeneralDao;
 import normenex.hgt.https.VolleyRequestHelper;
 import normenex.hgt.https.response.SignInfoResponse;
 
@@ -20,8 +22,16 @@ public final class TestBackend {
     private TestBackend() {
     }
 
+    /**
+     * Starts (once) and reseeds the backend, then reloads the config through the app's LoadAppConfig: the app's
+     * own start-up request ran before the proxy existed.
+     */
     public static void start() {
         BackendServer.startAsProxy().reset();
+        LoadAppConfig config = new LoadAppConfig();
+        config.onCreate(RuntimeEnvironment.getApplication());
+        config.getAppConfig();
+        idleUntil(() -> new AppGeneralDao().findAppConfig() != null, 10000);
     }
 
     public static void signIn(String mobile, String password) {

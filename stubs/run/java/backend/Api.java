@@ -101,6 +101,11 @@ class Api {
         serial = 1000;
     }
 
+    synchronized JsonNode user(String mobile) {
+        ObjectNode u = userBy("mobile", mobile);
+        return u == null ? null : u.deepCopy();
+    }
+
     /** The {code,msg,data} answer for a path, or null when no endpoint has that path. */
     synchronized ObjectNode call(String path, Headers headers, ObjectNode params) {
         String route = null;
@@ -114,6 +119,10 @@ class Api {
         }
         String sid = headers.getFirst("BIKE-sid");
         ObjectNode user = sid == null ? null : sessions.get(sid);
+        String uid = headers.getFirst("BIKE-uid");
+        if (user != null && uid != null && !uid.equals(user.path("uid").asText())) {
+            user = null;
+        }
         boolean anonymousHeart = route.equals("/other/heart") && (sid == null || sid.isEmpty());
         ObjectNode out = obj();
         if (user == null && !open.contains(route) && !anonymousHeart) {

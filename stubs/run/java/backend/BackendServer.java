@@ -37,7 +37,15 @@ public class BackendServer {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        // The dispatcher thread inherits daemon status from the thread that starts it: never keep the JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts the one server of this JVM on a free port (later calls return it) and points the proxy at it. */
@@ -64,6 +72,11 @@ public class BackendServer {
         api.reset();
     }
 
+    /** A copy of the user's state (balance, verify_status, quiet, push_token, feedback, ride, histories...), or null. */
+    public JsonNode user(String mobile) {
+        return api.user(mobile);
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }
@@ -87,6 +100,11 @@ public class BackendServer {
                 return;
             }
             byte[] json = JSON.writeValueAsBytes(answer);
+            if (System.getProperty("backend.log") != null) {
+                System.out.println("backend: " + path + " " + params + " -> " + answer);
+            }
+            // Answers to requests without a session go out plain, as the app's token-less requests first expect.
+            encrypted &= ex.getRequestHeaders().containsKey("BIKE-sid");
             if (encrypted) {
                 json = AESUtils.Encrypt(Base64.getEncoder().encode(json), HttpHost.SEED);
             }

@@ -33,6 +33,7 @@ public abstract class CaptureBaseActivity extends ActionBarActivity
         implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private Camera camera;
+    private Camera.Size previewSize;
     private SurfaceHolder surfaceHolder;
     private boolean scanning = true;
     private boolean decodingFrame;
@@ -102,6 +103,7 @@ public abstract class CaptureBaseActivity extends ActionBarActivity
             camera.setPreviewDisplay(surfaceHolder);
             camera.setPreviewCallback(this);
             camera.startPreview();
+            previewSize = camera.getParameters().getPreviewSize();
         } catch (Exception e) {
             // 无相机或无权限时不扫描
             camera = null;
@@ -142,9 +144,8 @@ public abstract class CaptureBaseActivity extends ActionBarActivity
         if (!scanning || decodingFrame || data == null || camera == null) {
             return;
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        final int width = size.width;
-        final int height = size.height;
+        final int width = previewSize.width;
+        final int height = previewSize.height;
         decodingFrame = true;
         decodeExecutor.execute(new Runnable() {
             @Override

@@ -17,6 +17,7 @@ import normenex.bicycle.fragments.AutoUnlockFragment;
 import normenex.bicycle.fragments.PasswordUnlockFragment;
 import normenex.bicycle.http.BicycleHttpRequestHelper;
 import normenex.bicycle.models.BicycleInfo;
+import normenex.bicycle.models.PrepayDetailInfo;
 import normenex.hgt.android.utils.ShowToastTool;
 import normenex.hgt.application.HgtAppActivity;
 
@@ -73,6 +74,21 @@ public class UnlockChargeActivity extends HgtAppActivity {
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.unlock_charge_container, fragment)
                 .commitAllowingStateLoss();
+        // 当前费用
+        BicycleHttpRequestHelper.obtainPrepayDetailRequest(new OnRequestFinishListener<PrepayDetailInfo>() {
+            @Override
+            public void onRequestFinished(PrepayDetailInfo detail, ResponsAttachInfo attachInfo, VolleyError err) {
+                Fragment shown = getSupportFragmentManager().findFragmentById(R.id.unlock_charge_container);
+                if (detail == null || shown == null) {
+                    return;
+                }
+                if (shown instanceof PasswordUnlockFragment) {
+                    ((PasswordUnlockFragment) shown).setCharge(detail.getCharge());
+                } else {
+                    ((AutoUnlockFragment) shown).setCharge(detail.getCharge());
+                }
+            }
+        });
     }
 
     @Subscribe

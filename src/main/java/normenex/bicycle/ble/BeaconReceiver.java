@@ -77,7 +77,6 @@ public class BeaconReceiver extends BroadcastReceiver {
 					@Override
 					public void onRequestFinished(BicycleMacAddr2IdResponse response,
 							ResponsAttachInfo info, VolleyError err) {
-						System.out.println("H7DBG " + response + " " + (info == null ? null : info.getCode() + " " + info.getMsg()) + " " + err);
 						if (response == null) {
 							// 查询失败，下次收到广播时重新查询
 							synchronized (askedAddrs) {

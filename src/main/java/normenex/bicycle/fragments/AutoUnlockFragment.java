@@ -39,4 +39,10 @@ public class AutoUnlockFragment extends HgtAppFragment {
         long curTime = System.currentTimeMillis() / 1000;
         bicycleDurationCharge.setDurationTime((int) (curTime - bicycleInfo.getPickUpAt()));
     }
+
+    public void setCharge(float charge) {
+        if (bicycleDurationCharge != null) {
+            bicycleDurationCharge.setCharge(charge);
+        }
+    }
 }

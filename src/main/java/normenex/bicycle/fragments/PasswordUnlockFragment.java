@@ -50,4 +50,10 @@ public class PasswordUnlockFragment extends HgtAppFragment {
         long curTime = System.currentTimeMillis() / 1000;
         bicycleDurationCharge.setDurationTime((int) (curTime - bicycleInfo.getPickUpAt()));
     }
+
+    public void setCharge(float charge) {
+        if (bicycleDurationCharge != null) {
+            bicycleDurationCharge.setCharge(charge);
+        }
+    }
 }

@@ -12,6 +12,7 @@ import normenex.bicycle.models.BicycleAdInfo;
 import normenex.bicycle.models.ChargeInfo;
 import normenex.hgt.android.models.AppConfig;
 import normenex.hgt.android.utils.DateUtils;
+import normenex.hgt.android.utils.PriceFormatUtils;
 
 import lib.framework.hollo.utils.GeneralTools;
 
@@ -96,7 +97,7 @@ public class BicycleDurationChargeModule {
 	}
 	
 	public void setCharge(float price) {
-		
+		durationCostText.setText("当前费用：" + PriceFormatUtils.formatPrice(price) + "元");
 	}
 
 }

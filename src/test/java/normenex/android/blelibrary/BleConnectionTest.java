@@ -111,7 +111,9 @@ public class BleConnectionTest {
         BluetoothGattCallback relay = shadowOf(gatt).getGattCallback();
         BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(serviceUuid, 0, 0);
         relay.onCharacteristicChanged(gatt, c);
-        assertEquals(List.of("state 2", "services " + serviceUuid, "changed"), events);
+        // The shadow reports the discovery at once; a device reports it after the connection.
+        assertTrue(events.containsAll(List.of("state 2", "services " + serviceUuid, "changed")));
+        assertEquals(3, events.size());
 
         connectGatt.close();
         assertTrue(shadowOf(gatt).isClosed());

@@ -82,7 +82,9 @@ public class UnlockFlowTest {
         assertEquals("1000000001", info.getBicycleId());
         assertTrue(info.getPickUpAt() > 0);
         Activity rideScreen = Robolectric.buildActivity(UnlockChargeActivity.class, ride).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView cost = (TextView) rideScreen.findViewById(R.id.duration_cost_text);
+        TestBackend.idleUntil(() -> cost.length() > 0, 5000);
+        assertEquals("当前费用：1元", cost.getText().toString());
         assertEquals("车锁密码：4826", ((TextView) rideScreen.findViewById(R.id.unlock_code)).getText().toString());
     }
 

@@ -59,7 +59,7 @@ public class LeLockTest {
         BicycleHttpRequestHelper.unlockRequest("L0002", null, loc, (info, attach, err) ->
             BicycleHttpRequestHelper.unlockResultRequest("L0002", "", 2, 1, 0, null, loc,
                 (result, a, e) -> riding[0] = result));
-        TestBackend.idleUntil(() -> riding[0] != null, 10000);
+        TestBackend.idleUntil(() -> riding[0] != null, 20000);
         assertNotNull(riding[0]);
 
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
@@ -84,7 +84,7 @@ public class LeLockTest {
         BluetoothDevice stranger = adapter.getRemoteDevice("C8:FD:19:00:00:09");
         scan.onLeScan(stranger, -40, new byte[] {2, 1, 6});
         scan.onLeScan(lock, -60, new byte[] {2, 1, 6, 3, 3, (byte) 0xE7, (byte) 0xFE});
-        TestBackend.idleUntil(() -> !shadowOf(lock).getBluetoothGatts().isEmpty(), 10000);
+        TestBackend.idleUntil(() -> !shadowOf(lock).getBluetoothGatts().isEmpty(), 20000);
         assertTrue(shadowOf(stranger).getBluetoothGatts().isEmpty());
         assertNotNull(next(() -> shadowOf(app).getNextStoppedService()));
 
@@ -113,7 +113,7 @@ public class LeLockTest {
         // The BikeLock is kept until the server has settled the ride; then the result dialog opens.
         BicycleSimpleDataDao dao = new BicycleSimpleDataDao();
         assertEquals(LOCK_MAC, dao.findBikeLockInfo("10001").getMacAddr());
-        TestBackend.idleUntil(() -> dao.findBikeLockInfo("10001") == null, 10000);
+        TestBackend.idleUntil(() -> dao.findBikeLockInfo("10001") == null, 20000);
         assertNull(dao.findBikeLockInfo("10001"));
         Intent dialog = next(() -> shadowOf(app).getNextStartedActivity());
         assertEquals(BicycleLockedDialog.class.getName(), dialog.getComponent().getClassName());

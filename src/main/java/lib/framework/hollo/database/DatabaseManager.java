@@ -22,6 +22,9 @@ public class DatabaseManager extends SQLiteOpenHelper {
         Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
         // A new application (e.g. a new test) gets a helper of its own.
         if (instance == null || instance.context != appContext) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DatabaseManager(appContext);
             instance.context = appContext;
         }

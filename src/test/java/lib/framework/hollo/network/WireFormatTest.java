@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.android.volley.Request;
 import com.google.common.eventbus.Subscribe;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -50,18 +49,9 @@ public class WireFormatTest {
         events.add(event);
     }
 
-    /** The request manager is one per JVM; tie a fresh one to this test's application and bus. */
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = (HgtApplication) RuntimeEnvironment.getApplication();
-        Field f = VolleyRequestManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        VolleyRequestManager old = (VolleyRequestManager) f.get(null);
-        if (old != null) {
-            old.getHeartTask().stopHeartTask();
-        }
-        f.set(null, null);
-        VolleyRequestManager.initVolleyQueue(app, app.getEventBus());
         app.getEventBus().register(this);
     }
 
@@ -99,6 +89,8 @@ public class WireFormatTest {
         assertEquals(0, info.getCode());
         assertFalse(((JSONObject) got[0]).has("heart"));
         assertEquals(Integer.valueOf(0), info.getHeart().getBicycle());
+        // the backend read the BIKE-Version header (1) and knows version 2
+        assertEquals(1, info.getHeart().getVersion());
         // the app's own heartbeat loop may have beaten too
         assertNotNull(count(HeartEvent.class, -1).getHeart());
         count(NotificationEvent.class, -1);
