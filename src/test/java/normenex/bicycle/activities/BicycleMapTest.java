@@ -23,6 +23,8 @@ import com.normenex.bike.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.framework.hollo.app_update.VersionWarnDialog;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,8 @@ public class BicycleMapTest {
 
     @Before
     public void setUp() {
-        TestBackend.start();
+        // The device knows its position before TestBackend.start idles the looper: that runs the app's first
+        // location poll, and the next one (3 s later) never comes on the paused clock.
         android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9087);
         fix.setLongitude(116.3975);
@@ -50,6 +53,7 @@ public class BicycleMapTest {
         fix.setTime(System.currentTimeMillis());
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix);
+        TestBackend.start();
         activity = Robolectric.buildActivity(BicycleMainActivity.class).setup().get();
         map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
         TestBackend.idleUntil(() -> bicycles().size() == 2, 10000);
@@ -106,6 +110,9 @@ public class BicycleMapTest {
 
         ((android.view.View) minutes.getParent().getParent()).performClick();
         Intent nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (nav.getComponent() != null && nav.getComponent().getClassName().equals(VersionWarnDialog.class.getName())) {
+            nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertEquals("baidumap", nav.getData().getScheme());
         assertTrue(nav.getData().getQueryParameter("origin").contains(BIKE1.latitude + "," + BIKE1.longitude));
     }
