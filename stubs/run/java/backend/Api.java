@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (not served): the in-memory state seeded from backend-data.json
-// and every endpoint the app's request classes call (paths and fields as in /work/ENDPOINTS.md).
+// and every endpoint the app's request classes call, at the paths and with the fields they name.
 package backend;
 
 import com.fasterxml.jackson.databind.JsonNode;
