@@ -81,13 +81,6 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    public synchronized void stop() {
-        server.stop(0);
-        if (instance == this) {
-            instance = null;
-        }
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             // The proxy request carries the absolute URI; the path alone picks the endpoint.
@@ -100,9 +93,6 @@ public class BackendServer {
                 return;
             }
             byte[] json = JSON.writeValueAsBytes(answer);
-            if (System.getProperty("backend.log") != null) {
-                System.out.println("backend: " + path + " " + params + " -> " + answer);
-            }
             // Answers to requests without a session go out plain, as the app's token-less requests first expect.
             encrypted &= ex.getRequestHeaders().containsKey("BIKE-sid");
             if (encrypted) {

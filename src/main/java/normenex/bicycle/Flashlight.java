@@ -9,12 +9,10 @@ import android.hardware.Camera;
  */
 public class Flashlight {
 
-	private Context mContext;
 	private Camera mCamera;
 	private boolean isOpen;
 
 	public Flashlight(Context context) {
-		this.mContext = context;
 	}
 
 	public void flashlightOnOff() {

@@ -34,7 +34,6 @@ import lib.framework.hollo.network.ResponsAttachInfo;
  */
 public class UnlockProcessActivity extends HgtAppActivity {
 
-    private static final int LOCK_TYPE_PASSWORD = 1;
     private static final int LOCK_TYPE_BLE = 2;
     private static final long BLE_TIME_OUT = 30 * 1000;
 

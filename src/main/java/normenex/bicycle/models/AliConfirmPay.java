@@ -14,8 +14,4 @@ public class AliConfirmPay extends ConfirmPay {
 	public String getSign() {
 		return sign;
 	}
-
-	public void setSign(String sign) {
-		this.sign = sign;
-	}
 }

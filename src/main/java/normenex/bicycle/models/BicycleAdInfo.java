@@ -20,23 +20,11 @@ public class BicycleAdInfo {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getLinkDesc() {
 		return linkDesc;
 	}
 
-	public void setLinkDesc(String linkDesc) {
-		this.linkDesc = linkDesc;
-	}
-
 	public String getUrl() {
 		return url;
-	}
-
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -58,64 +58,12 @@ public class BicycleInfo implements Serializable {
 		return bicycleId;
 	}
 
-	public void setBicycleId(String bicycleId) {
-		this.bicycleId = bicycleId;
-	}
-
-	public String getLockId() {
-		return lockId;
-	}
-
-	public void setLockId(String lockId) {
-		this.lockId = lockId;
-	}
-
-	public int getLockType() {
-		return lockType;
-	}
-
-	public void setLockType(int lockType) {
-		this.lockType = lockType;
-	}
-
-	public double getLat() {
-		return lat;
-	}
-
-	public void setLat(double lat) {
-		this.lat = lat;
-	}
-
-	public double getLng() {
-		return lng;
-	}
-
-	public void setLng(double lng) {
-		this.lng = lng;
-	}
-
-	public String getAddress() {
-		return address;
-	}
-
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public LockInfo getLockInfo() {
 		return lockInfo;
 	}
 
-	public void setLockInfo(LockInfo lockInfo) {
-		this.lockInfo = lockInfo;
-	}
-
 	public String getContractId() {
 		return contractId;
-	}
-
-	public void setContractId(String contractId) {
-		this.contractId = contractId;
 	}
 
 	public long getPickUpAt() {

@@ -38,10 +38,6 @@ public class BikeLock {
 		return lockId;
 	}
 
-	public void setLockId(String lockId) {
-		this.lockId = lockId;
-	}
-
 	public String getMacAddr() {
 		return macAddr;
 	}

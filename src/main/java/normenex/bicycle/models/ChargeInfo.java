@@ -13,8 +13,4 @@ public class ChargeInfo {
 	public String getDesc() {
 		return desc;
 	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
 }

@@ -14,8 +14,4 @@ public class ConfirmPay {
 	public String getOutTradeNo() {
 		return outTradeNo;
 	}
-
-	public void setOutTradeNo(String outTradeNo) {
-		this.outTradeNo = outTradeNo;
-	}
 }

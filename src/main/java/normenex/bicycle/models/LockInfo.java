@@ -23,35 +23,7 @@ public class LockInfo implements Serializable {
 	@JsonProperty("password")
 	private String password;
 
-	public String getLockId() {
-		return lockId;
-	}
-
-	public void setLockId(String lockId) {
-		this.lockId = lockId;
-	}
-
-	public int getLockType() {
-		return lockType;
-	}
-
-	public void setLockType(int lockType) {
-		this.lockType = lockType;
-	}
-
-	public String getMacAddr() {
-		return macAddr;
-	}
-
-	public void setMacAddr(String macAddr) {
-		this.macAddr = macAddr;
-	}
-
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 }

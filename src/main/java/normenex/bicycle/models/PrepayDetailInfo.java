@@ -22,35 +22,7 @@ public class PrepayDetailInfo {
 	@JsonProperty("balance")
 	private float balance;
 
-	public String getContractId() {
-		return contractId;
-	}
-
-	public void setContractId(String contractId) {
-		this.contractId = contractId;
-	}
-
-	public int getDuration() {
-		return duration;
-	}
-
-	public void setDuration(int duration) {
-		this.duration = duration;
-	}
-
 	public float getCharge() {
 		return charge;
-	}
-
-	public void setCharge(float charge) {
-		this.charge = charge;
-	}
-
-	public float getBalance() {
-		return balance;
-	}
-
-	public void setBalance(float balance) {
-		this.balance = balance;
 	}
 }

@@ -42,32 +42,16 @@ public class UnlockInfo implements Serializable {
 		return lockId;
 	}
 
-	public void setLockId(String lockId) {
-		this.lockId = lockId;
-	}
-
 	public int getLockType() {
 		return lockType;
-	}
-
-	public void setLockType(int lockType) {
-		this.lockType = lockType;
 	}
 
 	public String getMacAddr() {
 		return macAddr;
 	}
 
-	public void setMacAddr(String macAddr) {
-		this.macAddr = macAddr;
-	}
-
 	public String getPassword() {
 		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
 	}
 
 	public String getMobile() {

@@ -15,8 +15,4 @@ public class WXConfirmPay extends ConfirmPay {
 	public WxPayinfo getWxPayinfo() {
 		return wxPayinfo;
 	}
-
-	public void setWxPayinfo(WxPayinfo wxPayinfo) {
-		this.wxPayinfo = wxPayinfo;
-	}
 }

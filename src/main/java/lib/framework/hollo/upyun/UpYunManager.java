@@ -9,10 +9,7 @@ public class UpYunManager {
 
     private static UpYunManager instance;
 
-    private final Context context;
-
     private UpYunManager(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public static synchronized void createInstance(Context context) {

@@ -18,9 +18,6 @@ public class Discover implements Serializable {
     private ArrayList<String> uuids = new ArrayList<String>();
     /** iBeacon字段，没有时proximityUuid为null */
     private String proximityUuid;
-    private int major;
-    private int minor;
-    private int txPower;
 
     /**
      * 解析广播包（长度-类型-数据的结构）
@@ -50,9 +47,6 @@ public class Discover implements Serializable {
                 && (scanRecord[start + 3] & 0xFF) == 0x15) {
                 proximityUuid = uuidString(scanRecord, start + 4, false);
                 uuids.add(proximityUuid);
-                major = ((scanRecord[start + 20] & 0xFF) << 8) | (scanRecord[start + 21] & 0xFF);
-                minor = ((scanRecord[start + 22] & 0xFF) << 8) | (scanRecord[start + 23] & 0xFF);
-                txPower = scanRecord[start + 24];
             }
             i += len + 1;
         }
@@ -83,21 +77,5 @@ public class Discover implements Serializable {
 
     public List<String> getUuids() {
         return uuids;
-    }
-
-    public String getProximityUuid() {
-        return proximityUuid;
-    }
-
-    public int getMajor() {
-        return major;
-    }
-
-    public int getMinor() {
-        return minor;
-    }
-
-    public int getTxPower() {
-        return txPower;
     }
 }

@@ -17,14 +17,6 @@ public class BicycleMacAddr2IdResponse {
 	@JsonProperty("is_riding")
 	private int isRiding;
 
-	public String getBicycleId() {
-		return bicycleId;
-	}
-
-	public String getLockId() {
-		return lockId;
-	}
-
 	public int getIsRiding() {
 		return isRiding;
 	}

@@ -9,8 +9,4 @@ public class BicycleReportRespone {
 
 	@JsonProperty("report_id")
 	private String reportId;
-
-	public String getReportId() {
-		return reportId;
-	}
 }

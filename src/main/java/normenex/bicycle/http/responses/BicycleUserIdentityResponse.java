@@ -10,8 +10,4 @@ public class BicycleUserIdentityResponse {
 	/** 认证后的状态，3 已认证 */
 	@JsonProperty("verify_status")
 	private int verifyStatus;
-
-	public int getVerifyStatus() {
-		return verifyStatus;
-	}
 }

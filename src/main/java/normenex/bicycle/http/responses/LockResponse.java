@@ -36,12 +36,4 @@ public class LockResponse implements Serializable {
 	public void setBalance(float balance) {
 		this.balance = balance;
 	}
-
-	public int getDuration() {
-		return duration;
-	}
-
-	public void setDuration(int duration) {
-		this.duration = duration;
-	}
 }

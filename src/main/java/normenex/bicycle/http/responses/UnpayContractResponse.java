@@ -20,10 +20,6 @@ public class UnpayContractResponse {
 	@JsonProperty("charge")
 	private float charge;
 
-	public String getContractId() {
-		return contractId;
-	}
-
 	public int getBicycleLocked() {
 		return bicycleLocked;
 	}

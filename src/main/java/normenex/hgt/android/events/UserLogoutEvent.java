@@ -7,15 +7,7 @@ import normenex.hgt.android.models.Account;
  */
 public class UserLogoutEvent
 {
-    private Account account;
-
     public UserLogoutEvent(Account account)
     {
-        this.account = account;
-    }
-
-    public Account getAccount()
-    {
-        return account;
     }
 }

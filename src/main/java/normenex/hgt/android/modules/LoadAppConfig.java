@@ -17,11 +17,8 @@ import lib.framework.hollo.network.ResponsAttachInfo;
  */
 public class LoadAppConfig
 {
-    private Context mContext;
-
     public void onCreate(Context context)
     {
-        this.mContext = context;
     }
 
     public void getAppConfig()

@@ -8,19 +8,8 @@ import normenex.hgt.application.HgtAppActivity;
  */
 public class POISearchModule
 {
-    private HgtAppActivity mActivity;
-    private int mContainerId;
-    private Object mArg;
-
-    private POISearchModule(HgtAppActivity activity, int containerId, Object arg)
-    {
-        this.mActivity = activity;
-        this.mContainerId = containerId;
-        this.mArg = arg;
-    }
-
     public static POISearchModule createInstance(HgtAppActivity activity, int containerId, Object arg)
     {
-        return new POISearchModule(activity, containerId, arg);
+        return new POISearchModule();
     }
 }

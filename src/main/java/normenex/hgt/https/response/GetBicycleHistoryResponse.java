@@ -44,14 +44,6 @@ public class GetBicycleHistoryResponse {
 			return cursorId;
 		}
 
-		public String getContractId() {
-			return contractId;
-		}
-
-		public String getBicycleId() {
-			return bicycleId;
-		}
-
 		public long getPickUpAt() {
 			return pickUpAt;
 		}

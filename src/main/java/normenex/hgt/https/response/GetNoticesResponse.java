@@ -31,10 +31,6 @@ public class GetNoticesResponse {
 		@JsonProperty("created_at")
 		private long createdAt;
 
-		public long getId() {
-			return id;
-		}
-
 		public String getTitle() {
 			return title;
 		}

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -25,7 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import normenex.bicycle.activities.BicycleCaptureActivity;
+import normenex.bicycle.activities.BicycleHistoryActivity;
 import normenex.bicycle.activities.BicycleMainActivity;
+import normenex.bicycle.activities.BicycleWalletActivity;
 import normenex.hgt.android.events.UserLogoutEvent;
 import normenex.hgt.android.fragments.SettingFragment;
 import normenex.hgt.android.models.Quiet;
@@ -40,11 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import support.TestBackend;
 
-/** J4, J17, J18, J19: sign-in, settings, sign-out, notices and feedback against the backend stand-in. */
+/** J4, J16, J17, J18, J19: sign-in, settings, sign-out, notices and feedback against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
 
@@ -99,6 +103,53 @@ public class ShellScreensTest {
         assertEquals("13800000000", app.getAccount().getUser().getMobile());
         // verified with balance and no ride: the open-lock route goes on to the scanner
         nextStarted(BicycleCaptureActivity.class);
+    }
+
+    /** Opens the main screen's settings popup from its action-bar view and clicks one of its rows. */
+    private void popupClick(BicycleMainActivity main, int row) {
+        main.getWindow().getDecorView().findViewById(R.id.popup_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+        View item = null;
+        for (View root : roots) {
+            if (root.findViewById(row) != null && root.isShown()) {
+                item = root.findViewById(row);
+            }
+        }
+        shadowOf(app).clearNextStartedActivities();
+        item.performClick();
+    }
+
+    @Test
+    public void settingsPopupRoutesBySignIn() {
+        BicycleMainActivity main = Robolectric.buildActivity(BicycleMainActivity.class).setup().get();
+        popupClick(main, R.id.bicycle_notice_btn);
+        nextStarted(UserShellActivity.class);
+        popupClick(main, R.id.bicycle_setting_btn);
+        nextStarted(UserShellActivity.class);
+
+        TestBackend.signIn("13800000000", "123456");
+        popupClick(main, R.id.bicycle_wallet_btn);
+        nextStarted(BicycleWalletActivity.class);
+        popupClick(main, R.id.bicycle_history_btn);
+        nextStarted(BicycleHistoryActivity.class);
+        popupClick(main, R.id.bicycle_setting_btn);
+        assertEquals(ShellActivity.FragmentType.FT_SETTING, nextStarted(ShellActivity.class).getSerializableExtra("FragmentType"));
+    }
+
+    @Test
+    public void helpAndServiceRowsOpenTitledWebPages() {
+        TestBackend.signIn("13800000000", "123456");
+        Activity shell = shell(ShellActivity.FragmentType.FT_SETTING);
+        int[] rows = {R.id.set_use_help_btn, R.id.set_service_btn};
+        String[] titles = {"使用说明", "服务与说明"};
+        for (int i = 0; i < rows.length; i++) {
+            shell.findViewById(rows[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, nextStarted(WebviewActivity.class)).setup().get();
+            assertEquals(titles[i], web.getSupportActionBar().getTitle().toString());
+        }
     }
 
     @Test

@@ -1,12 +1,5 @@
 // Stand-in for the Baidu Map SDK (not served): one place found by a POI search.
 package com.baidu.mapapi.search.core;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class PoiInfo {
-
-    public String name;
-    public String address;
-    public String city;
-    public LatLng location;
 }

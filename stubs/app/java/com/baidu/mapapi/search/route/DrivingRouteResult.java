@@ -9,8 +9,4 @@ import java.util.List;
 public class DrivingRouteResult extends SearchResult {
 
     List<DrivingRouteLine> routeLines = new ArrayList<DrivingRouteLine>();
-
-    public List<DrivingRouteLine> getRouteLines() {
-        return routeLines;
-    }
 }
