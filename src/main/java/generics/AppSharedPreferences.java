@@ -10,18 +10,15 @@ public class AppSharedPreferences {
 
 	private static AppSharedPreferences instance;
 
-	private final Context appContext;
 	private final SharedPreferences preferences;
 
 	private AppSharedPreferences(Context appContext) {
-		this.appContext = appContext;
 		preferences = appContext.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized AppSharedPreferences getInstance(Context context) {
-		Context appContext = context.getApplicationContext();
-		if (instance == null || instance.appContext != appContext) {
-			instance = new AppSharedPreferences(appContext);
+		if (instance == null) {
+			instance = new AppSharedPreferences(context.getApplicationContext());
 		}
 		return instance;
 	}

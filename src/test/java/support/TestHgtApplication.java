@@ -2,7 +2,11 @@ package support;
 
 import java.lang.reflect.Field;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import generics.AppSharedPreferences;
 import lib.framework.hollo.activity.AppActivityManager;
+import lib.framework.hollo.database.DatabaseManager;
 import lib.framework.hollo.network.VolleyRequestManager;
 import normenex.baidu.map.BaiduLocationManager;
 import normenex.bicycle.modules.BicycleLockChecked;
@@ -20,6 +24,14 @@ public class TestHgtApplication extends HgtApplication {
             VolleyRequestManager.getInstance().getHeartTask().stopHeartTask();
         }
         set(VolleyRequestManager.class, "instance", null);
+        if (DatabaseManager.getInstance() != null) {
+            DatabaseManager.getInstance().close();
+        }
+        set(DatabaseManager.class, "instance", null);
+        set(AppSharedPreferences.class, "instance", null);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
         set(AppActivityManager.class, "instance", null);
         set(BicycleLockChecked.class, "instance", null);
         set(BaiduLocationManager.class, "instance", null);

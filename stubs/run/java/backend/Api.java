@@ -9,11 +9,13 @@ import com.sun.net.httpserver.Headers;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.ToDoubleFunction;
 
 class Api {
 
@@ -233,14 +235,14 @@ class Api {
 
     private JsonNode nearby(ObjectNode u, ObjectNode p, Headers h) {
         double lat = p.path("lat").asDouble(), lng = p.path("lng").asDouble();
+        ToDoubleFunction<JsonNode> away = b -> meters(lat, lng, b.path("lat").asDouble(), b.path("lng").asDouble());
         List<ObjectNode> near = new ArrayList<>();
         for (JsonNode b : data.path("bicycles")) {
-            if (!b.path("in_use").asBoolean() && meters(lat, lng, b.path("lat").asDouble(), b.path("lng").asDouble()) <= NEARBY_METERS) {
+            if (!b.path("in_use").asBoolean() && away.applyAsDouble(b) <= NEARBY_METERS) {
                 near.add(bicycleInfo(b));
             }
         }
-        near.sort((a, b) -> Double.compare(meters(lat, lng, a.path("lat").asDouble(), a.path("lng").asDouble()),
-                meters(lat, lng, b.path("lat").asDouble(), b.path("lng").asDouble())));
+        near.sort(Comparator.comparingDouble(away));
         return obj().arrayNode().addAll(near);
     }
 
@@ -252,11 +254,10 @@ class Api {
         if (b == null) {
             throw new Refusal("无效的车辆编号");
         }
-        int status = u.path("verify_status").asInt();
-        if (status < 2 || status == 4) {
+        if (!depositPaid(u)) {
             throw new Refusal("请先缴纳押金");
         }
-        if (status != 3) {
+        if (u.path("verify_status").asInt() != 3) {
             throw new Refusal("请先完成实名认证");
         }
         if (u.path("balance").asDouble() < 0) {
@@ -317,12 +318,10 @@ class Api {
 
     /** Lock records read from a Bluetooth lock: a close (action 0) of the open ride's lock ends the ride unsettled. */
     private JsonNode uploadLockHistory(ObjectNode signed, ObjectNode p, Headers h) {
-        int taken = 0;
         for (JsonNode r : p.path("histories")) {
             ObjectNode u = signed != null ? signed : userBy("mobile", r.path("phone").asText());
             ObjectNode b = bicycle("mac_addr", r.path("mac_addr").asText(""));
             data.withArray("lock_history").add(r.deepCopy());
-            taken++;
             if (u == null || b == null || !u.has("ride") || r.path("action").asInt() != 0) {
                 continue;
             }
@@ -330,12 +329,11 @@ class Api {
             long at = r.path("timestamp").asLong();
             if (ride.path("state").asInt() == 3 && ride.path("bicycle_id").asText().equals(b.path("bicycle_id").asText())
                     && at >= ride.path("pick_up_at").asLong()) {
-                ride.put("state", 2).put("lock_at", at);
-                ride.put("charge", charge(at - ride.path("pick_up_at").asLong()));
-                b.put("in_use", false);
+                ride.put("state", 2);
+                lockRide(ride, b, at);
             }
         }
-        return obj().put("count", taken);
+        return obj().put("count", p.path("histories").size());
     }
 
     private JsonNode lock(ObjectNode u, ObjectNode p, Headers h) throws Refusal {
@@ -348,14 +346,20 @@ class Api {
         if (ride.path("state").asInt() == 3) {
             long at = p.path("lock_at").asLong(0) > 0 ? p.path("lock_at").asLong() : now();
             at = Math.max(at, ride.path("pick_up_at").asLong());
-            ride.put("lock_at", at).put("charge", charge(at - ride.path("pick_up_at").asLong()));
+            lockRide(ride, b, at);
             if (p.has("lat")) {
                 ride.withArray("track").add(point(p));
             }
-            b.put("in_use", false).put("lat", p.path("lat").asDouble(b.path("lat").asDouble()))
+            b.put("lat", p.path("lat").asDouble(b.path("lat").asDouble()))
                     .put("lng", p.path("lng").asDouble(b.path("lng").asDouble()));
         }
         return settle(u, true);
+    }
+
+    /** The ride's lock at a time: it fixes the charge and frees the bicycle. */
+    private void lockRide(ObjectNode ride, ObjectNode b, long at) {
+        ride.put("lock_at", at).put("charge", charge(at - ride.path("pick_up_at").asLong()));
+        b.put("in_use", false);
     }
 
     private JsonNode unpayContract(ObjectNode u, ObjectNode p, Headers h) {
@@ -411,7 +415,7 @@ class Api {
         if (!(amount > 0)) {
             throw new Refusal("金额无效");
         }
-        if (kind.equals("deposit") && u.path("verify_status").asInt() >= 2 && u.path("verify_status").asInt() != 4) {
+        if (kind.equals("deposit") && depositPaid(u)) {
             throw new Refusal("押金已缴纳");
         }
         String no = "T" + (++serial) + Long.toString(System.nanoTime() % 100000);
@@ -464,8 +468,7 @@ class Api {
     }
 
     private JsonNode refundDeposit(ObjectNode u, ObjectNode p, Headers h) {
-        int status = u.path("verify_status").asInt();
-        boolean ok = status >= 2 && status != 4 && !u.has("ride") && u.path("balance").asDouble() >= 0;
+        boolean ok = depositPaid(u) && !u.has("ride") && u.path("balance").asDouble() >= 0;
         if (ok) {
             u.put("verify_status", 4);
         }
@@ -530,6 +533,12 @@ class Api {
     private static ObjectNode lockInfo(JsonNode b) {
         return obj().put("lock_id", b.path("lock_id").asText()).put("lock_type", b.path("lock_type").asInt())
                 .put("mac_addr", b.path("mac_addr").asText()).put("password", b.path("password").asText());
+    }
+
+    /** A deposit is held: verify_status 2 or above, other than 4 (refunded). */
+    private static boolean depositPaid(ObjectNode u) {
+        int status = u.path("verify_status").asInt();
+        return status >= 2 && status != 4;
     }
 
     private ObjectNode ride(ObjectNode u) throws Refusal {

@@ -29,8 +29,8 @@ public class BackendServer {
     private final HttpServer server;
     private final Api api = new Api();
 
-    private BackendServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private BackendServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend");
@@ -50,13 +50,9 @@ public class BackendServer {
 
     /** Starts the one server of this JVM on a free port (later calls return it) and points the proxy at it. */
     public static synchronized BackendServer startAsProxy() {
-        return startAsProxy(0);
-    }
-
-    public static synchronized BackendServer startAsProxy(int port) {
         if (instance == null) {
             try {
-                instance = new BackendServer(port);
+                instance = new BackendServer();
             } catch (IOException e) {
                 throw new IllegalStateException("backend cannot listen", e);
             }

@@ -29,7 +29,7 @@ public class BluetoothUtil {
         activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
     }
 
-    private static BluetoothAdapter getAdapter(Context context) {
+    public static BluetoothAdapter getAdapter(Context context) {
         BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         return manager == null ? null : manager.getAdapter();
     }

@@ -3,9 +3,10 @@ package normenex.bicycle.umengshare;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.umeng.socialize.UMShareListener;
+
+import normenex.hgt.android.utils.ShowToastTool;
 
 import java.util.ArrayList;
 
@@ -83,7 +84,7 @@ public class UmengShareActivity extends UMShareParentActivity {
     }
 
     private void close(int resultCode, String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ShowToastTool.showMsgShort(this, msg);
         setResult(resultCode);
         finish();
     }

@@ -17,10 +17,7 @@ public class DBaseTableCreator
 
     public void initTables(Context context)
     {
-        if (DatabaseManager.getInstance() == null)
-        {
-            DatabaseManager.init(context);
-        }
+        DatabaseManager.init(context);
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SIGN_INFO
                 + " (json TEXT NOT NULL)");

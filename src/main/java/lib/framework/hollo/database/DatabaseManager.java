@@ -20,13 +20,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     public static synchronized void init(Context context) {
         Context appContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        // A new application (e.g. a new test) gets a helper of its own.
-        if (instance == null || instance.context != appContext) {
-            if (instance != null) {
-                instance.close();
-            }
+        if (instance == null) {
             instance = new DatabaseManager(appContext);
-            instance.context = appContext;
         }
     }
 
@@ -37,8 +32,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
     public SQLiteDatabase getDatabase() {
         return getWritableDatabase();
     }
-
-    private Context context;
 
     @Override
     public void onCreate(SQLiteDatabase db) {

@@ -7,6 +7,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import lib.framework.hollo.utils.DeviceUtils;
+
 /**
  * A small dialog with a spinning progress bar, shown while a request runs.
  */
@@ -17,7 +19,7 @@ public class FrmkProgressDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER);
-        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        int padding = DeviceUtils.dip2px(context, 16);
         layout.setPadding(padding, padding, padding, padding);
         layout.addView(new ProgressBar(context));
         setContentView(layout);

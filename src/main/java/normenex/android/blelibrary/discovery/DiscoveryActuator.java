@@ -2,10 +2,11 @@ package normenex.android.blelibrary.discovery;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import normenex.android.blelibrary.BluetoothUtil;
 
 import java.util.List;
 
@@ -31,8 +32,7 @@ public class DiscoveryActuator {
     }
 
     public DiscoveryActuator(Context context) {
-        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        if (manager != null) mAdapter = manager.getAdapter();
+        mAdapter = BluetoothUtil.getAdapter(context);
     }
 
     public void setOnBeaconListener(OnBeaconListener listener) {

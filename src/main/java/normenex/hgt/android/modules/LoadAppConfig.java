@@ -29,7 +29,7 @@ public class LoadAppConfig
             public void onRequestFinished(ObtainConfigResponse response, ResponsAttachInfo info, VolleyError err)
             {
                 // A failed request leaves the saved config as it was.
-                if (response != null && response.getAppConfig() != null)
+                if (response != null)
                 {
                     new AppGeneralDao().updateAppConfig(response.getAppConfig());
                 }

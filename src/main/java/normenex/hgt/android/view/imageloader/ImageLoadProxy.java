@@ -21,11 +21,6 @@ public class ImageLoadProxy
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context.getApplicationContext())
                 .defaultDisplayImageOptions(options)
                 .build();
-        // init keeps the first configuration; a new application gets a fresh one
-        if (ImageLoader.getInstance().isInited())
-        {
-            ImageLoader.getInstance().destroy();
-        }
         ImageLoader.getInstance().init(config);
     }
 }
