@@ -42,7 +42,7 @@ public class BicycleHistoryActivity extends HgtAppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_bicycle_history);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.setTitle(R.string.bicycle_history);
+        actionBar.setTitle(R.string.bicycle_ride_history);
         actionBar.setDisplayHomeAsUpEnabled(true);
         ListView listView = (ListView) findViewById(R.id.history_list);
         listView.setEmptyView(findViewById(R.id.history_empty));

@@ -70,6 +70,7 @@ public class RepairHistoryTest {
             ride();
         }
         BicycleHistoryActivity history = Robolectric.buildActivity(BicycleHistoryActivity.class).setup().get();
+        assertEquals("骑行记录", history.getSupportActionBar().getTitle().toString());
         ListView list = (ListView) history.findViewById(R.id.history_list);
         TestBackend.idleUntil(() -> list.getAdapter().getCount() == 11, 10000);
         // ten rides and the footer; newest first

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import lib.framework.hollo.app_update.AppCheckVersionUpdate;
 import lib.framework.hollo.app_update.VersionInfo;
 import lib.framework.hollo.app_update.VersionWarnDialog;
 import normenex.bicycle.activities.BicycleHelperDialog;
+import normenex.bicycle.activities.BicycleMainActivity;
 import normenex.bicycle.activities.BicycleHelperDialog.HelpType;
 import normenex.bicycle.activities.BicycleLockedDialog;
 import normenex.bicycle.activities.FeatureIntegralActivity;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,13 +67,21 @@ public class PushShareHelpTest {
     }
 
     private Intent nextStarted(Class<? extends Activity> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
+        Intent[] found = new Intent[1];
+        TestBackend.idleUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (type.getName().equals(intent.getComponent().getClassName())) {
+                    found[0] = intent;
+                    return true;
+                }
             }
+            return false;
+        }, 10000);
+        if (found[0] == null) {
+            throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        throw new AssertionError(type.getSimpleName() + " was not started");
+        return found[0];
     }
 
     @Test
@@ -121,7 +132,17 @@ public class PushShareHelpTest {
     }
 
     @Test
-    public void optionalUpdateIgnoredForThreeDaysAndForcedOneClosesEveryScreen() {
+    public void updateAtStartDownloadsApkOptionalIgnoredForThreeDaysForcedOneClosesEveryScreen() {
+        // the main screen's own check at start finds the seeded 1.1.0; 更新 hands its APK to the DownloadManager
+        Robolectric.buildActivity(BicycleMainActivity.class).setup();
+        VersionWarnDialog update = Robolectric.buildActivity(VersionWarnDialog.class, nextStarted(VersionWarnDialog.class)).setup().get();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        long id = app.getSharedPreferences("download_id", Context.MODE_PRIVATE).getLong("ApkDownloadId", -1);
+        assertEquals("http://download.rideshare.example/bike-1.1.0.apk", shadowOf(downloads.getRequest(id)).getUri().toString());
+        assertTrue(update.isFinishing());
+
         new AppCheckVersionUpdate(app).onRequestFinished(version(1), null, null);
         VersionWarnDialog optional = Robolectric.buildActivity(VersionWarnDialog.class, nextStarted(VersionWarnDialog.class)).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
