@@ -2,6 +2,7 @@ package support;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,24 @@ public final class TestBackend {
         ((HgtApplication) RuntimeEnvironment.getApplication()).putSignInfo(answer[0]);
         VolleyRequestManager.getInstance().saveHeader("BIKE-uid", answer[0].getUid());
         VolleyRequestManager.getInstance().saveHeader("BIKE-sid", answer[0].getSid());
+    }
+
+    /** Runs the main looper until the app has started the given screen, skipping the others started before it. */
+    public static Intent nextStarted(Class<?> screen) {
+        final Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        }, 10000);
+        if (found[0] == null) {
+            throw new AssertionError(screen.getSimpleName() + " not started");
+        }
+        return found[0];
     }
 
     public static void idleUntil(BooleanSupplier cond, long millis) {

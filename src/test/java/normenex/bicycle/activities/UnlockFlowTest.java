@@ -2,7 +2,6 @@ package normenex.bicycle.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +72,9 @@ public class UnlockFlowTest {
                 ((TextView) confirm.findViewById(R.id.dia_msg)).getText().toString());
         confirm.findViewById(R.id.positive_btn).performClick();
 
-        Intent process = nextStarted(UnlockProcessActivity.class);
+        Intent process = TestBackend.nextStarted(UnlockProcessActivity.class);
         Robolectric.buildActivity(UnlockProcessActivity.class, process).setup();
-        Intent ride = nextStarted(UnlockChargeActivity.class);
+        Intent ride = TestBackend.nextStarted(UnlockChargeActivity.class);
         assertTrue(capture.isFinishing());
 
         BicycleInfo info = (BicycleInfo) ride.getSerializableExtra("data");
@@ -122,21 +121,6 @@ public class UnlockFlowTest {
         location.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
-    private Intent nextStarted(Class<?> screen) {
-        final Intent[] found = new Intent[1];
-        TestBackend.idleUntil(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (next.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        }, 10000);
-        assertNotNull(screen.getSimpleName() + " not started", found[0]);
-        return found[0];
     }
 
     /** A 640x480 NV21 preview frame (the camera's default size) showing the QR code of text. */

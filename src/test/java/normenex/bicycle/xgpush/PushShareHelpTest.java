@@ -26,9 +26,9 @@ import lib.framework.hollo.app_update.AppCheckVersionUpdate;
 import lib.framework.hollo.app_update.VersionInfo;
 import lib.framework.hollo.app_update.VersionWarnDialog;
 import normenex.bicycle.activities.BicycleHelperDialog;
-import normenex.bicycle.activities.BicycleMainActivity;
 import normenex.bicycle.activities.BicycleHelperDialog.HelpType;
 import normenex.bicycle.activities.BicycleLockedDialog;
+import normenex.bicycle.activities.BicycleMainActivity;
 import normenex.bicycle.activities.FeatureIntegralActivity;
 import normenex.bicycle.http.BicycleHttpRequestHelper;
 import normenex.bicycle.modules.BicycleLockChecked;
@@ -66,24 +66,6 @@ public class PushShareHelpTest {
         ReflectionHelpers.setStaticField(BicycleLockChecked.class, "instance", null);
     }
 
-    private Intent nextStarted(Class<? extends Activity> type) {
-        Intent[] found = new Intent[1];
-        TestBackend.idleUntil(() -> {
-            Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                if (type.getName().equals(intent.getComponent().getClassName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        }, 10000);
-        if (found[0] == null) {
-            throw new AssertionError(type.getSimpleName() + " was not started");
-        }
-        return found[0];
-    }
-
     @Test
     public void tokenKeptBeforeSignInReachesServerAfterIt() {
         // the app's start registered with the push stand-in; no one is signed in yet
@@ -117,8 +99,7 @@ public class PushShareHelpTest {
         XGPushManager.deliver(app, "还车成功", "您的行程已结束", "{}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        TestBackend.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
-        nextStarted(BicycleLockedDialog.class);
+        TestBackend.nextStarted(BicycleLockedDialog.class);
     }
 
     private VersionInfo version(int type) {
@@ -135,7 +116,7 @@ public class PushShareHelpTest {
     public void updateAtStartDownloadsApkOptionalIgnoredForThreeDaysForcedOneClosesEveryScreen() {
         // the main screen's own check at start finds the seeded 1.1.0; 更新 hands its APK to the DownloadManager
         Robolectric.buildActivity(BicycleMainActivity.class).setup();
-        VersionWarnDialog update = Robolectric.buildActivity(VersionWarnDialog.class, nextStarted(VersionWarnDialog.class)).setup().get();
+        VersionWarnDialog update = Robolectric.buildActivity(VersionWarnDialog.class, TestBackend.nextStarted(VersionWarnDialog.class)).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
@@ -144,7 +125,7 @@ public class PushShareHelpTest {
         assertTrue(update.isFinishing());
 
         new AppCheckVersionUpdate(app).onRequestFinished(version(1), null, null);
-        VersionWarnDialog optional = Robolectric.buildActivity(VersionWarnDialog.class, nextStarted(VersionWarnDialog.class)).setup().get();
+        VersionWarnDialog optional = Robolectric.buildActivity(VersionWarnDialog.class, TestBackend.nextStarted(VersionWarnDialog.class)).setup().get();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(optional.isFinishing());
         new AppCheckVersionUpdate(app).onRequestFinished(version(1), null, null);
@@ -152,7 +133,7 @@ public class PushShareHelpTest {
 
         Activity screen = Robolectric.buildActivity(FeatureIntegralActivity.class).setup().get();
         new AppCheckVersionUpdate(app).onRequestFinished(version(2), null, null);
-        Robolectric.buildActivity(VersionWarnDialog.class, nextStarted(VersionWarnDialog.class)).setup();
+        Robolectric.buildActivity(VersionWarnDialog.class, TestBackend.nextStarted(VersionWarnDialog.class)).setup();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(screen.isFinishing());
     }
@@ -160,7 +141,7 @@ public class PushShareHelpTest {
     private BicycleHelperDialog help(HelpType... types) {
         BicycleHelperDialog.openDialog(Robolectric.buildActivity(FeatureIntegralActivity.class).setup().get(),
                 new ArrayList<>(Arrays.asList(types)));
-        return Robolectric.buildActivity(BicycleHelperDialog.class, nextStarted(BicycleHelperDialog.class)).setup().get();
+        return Robolectric.buildActivity(BicycleHelperDialog.class, TestBackend.nextStarted(BicycleHelperDialog.class)).setup().get();
     }
 
     @Test
