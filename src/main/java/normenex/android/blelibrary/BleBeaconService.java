@@ -57,8 +57,7 @@ public class BleBeaconService extends Service {
                     /** 开始搜索 */
                     if (filters == null || filters.size() == 0) {
                         mDiscoveryActuator.startDiscovery();
-                    }
-                    if (filterType == DiscoveryFilters.FilterType.MAC_ADDR) {
+                    } else if (filterType == DiscoveryFilters.FilterType.MAC_ADDR) {
                         mDiscoveryActuator.startDiscoveryForMacAddr(filters);
                     } else if (filterType == DiscoveryFilters.FilterType.UUID) {
                         mDiscoveryActuator.startDiscoveryForUuids(filters);

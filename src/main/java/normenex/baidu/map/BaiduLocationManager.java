@@ -37,6 +37,7 @@ public class BaiduLocationManager implements BDLocationListener {
 		// setSpanInterval(1000) is stored.
 		if (realInterval >= 1000) {
 			mSpanInterval = realInterval;
+			initLocation();
 		}
 	}
 	private BaiduLocationManager(Context context){
@@ -86,7 +87,9 @@ public class BaiduLocationManager implements BDLocationListener {
 	 */
 	public void removeAllListeners(){
 		mLocationClient.stop();
+		mLocationClient.unRegisterLocationListener(this);
 		mLocationListeners.clear();
+		tempListener.clear();
 	}
 	/**
 	 * 初始化位置获取选项
@@ -95,7 +98,7 @@ public class BaiduLocationManager implements BDLocationListener {
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//可选，默认高精度，设置定位模式，高精度，低功耗，仅设备
 		option.setCoorType("bd09ll");//可选，默认gcj02，设置返回的定位结果坐标系
-		// mSpanInterval is read here once, while the constructor runs.
+		// mSpanInterval is read here, in the constructor and again whenever setSpanInterval stores a new value.
 		option.setScanSpan(mSpanInterval);//可选，默认0，即仅定位一次，设置发起定位请求的间隔需要大于等于1000ms才是有效的
 		option.setIsNeedAddress(true);//可选，设置是否需要地址信息，默认不需要
 		option.setOpenGps(true);//可选，默认false,设置是否使用gps

@@ -76,6 +76,10 @@ public class BicycleChargeActivity extends HgtAppActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         mBicycleAccount= getAccount().getBicycleAccount();
         progressDialog = new FrmkProgressDialog(this);
+        if (savedInstanceState != null) {
+            mConfirmPay = (ConfirmPay) savedInstanceState.getSerializable("confirm_pay");
+            payValue = savedInstanceState.getFloat("pay_value");
+        }
         if(mBicycleAccount==null){
             chargeBalance.setText(String.valueOf(0));
         }else{
@@ -151,6 +155,9 @@ public class BicycleChargeActivity extends HgtAppActivity {
             public void onRequestFinished(ConfirmPay confirmPay, ResponsAttachInfo attachInfo, VolleyError error) {
                 progressDialog.dismiss();
                 mConfirmPay = confirmPay;
+                if (confirmPay == null) {
+                    ShowToastTool.showMsgLong(BicycleChargeActivity.this, "充值失败!");
+                }
                 if (confirmPay instanceof WXConfirmPay) {
                     WXConfirmPay wxConfirmPay = (WXConfirmPay) confirmPay;
                     WXPaymentHelper wxPaymentHelper = new WXPaymentHelper(BicycleChargeActivity.this);
@@ -164,6 +171,13 @@ public class BicycleChargeActivity extends HgtAppActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("confirm_pay", mConfirmPay);
+        outState.putFloat("pay_value", payValue);
     }
 
     @Subscribe
@@ -185,9 +199,11 @@ public class BicycleChargeActivity extends HgtAppActivity {
         if (isPaySuccess) {
             ShowToastTool.showMsgLong(BicycleChargeActivity.this, "充值成功!");
             Account account = getAccount();
-            account.getBicycleAccount().setBalance(account.getBicycleAccount().getBalance()+payValue);
-            this.mBicycleAccount = account.getBicycleAccount();
-            chargeBalance.setText(String.valueOf(mBicycleAccount.getBalance()));
+            if (account.getBicycleAccount() != null) {
+                account.getBicycleAccount().setBalance(account.getBicycleAccount().getBalance()+payValue);
+                this.mBicycleAccount = account.getBicycleAccount();
+                chargeBalance.setText(String.valueOf(mBicycleAccount.getBalance()));
+            }
             getEventBus().post(new UpdateAccountEvent());
         } else {
             ShowToastTool.showMsgLong(BicycleChargeActivity.this, "充值失败!");

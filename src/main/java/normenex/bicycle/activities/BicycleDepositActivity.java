@@ -67,6 +67,9 @@ public class BicycleDepositActivity extends HgtAppActivity {
         actionBar.setTitle(resources.getString(R.string.bicycle_history));
         actionBar.setDisplayHomeAsUpEnabled(true);
         progressDialog = new FrmkProgressDialog(this);
+        if (savedInstanceState != null) {
+            mConfirmPay = (ConfirmPay) savedInstanceState.getSerializable("confirm_pay");
+        }
     }
 
     @Override
@@ -123,10 +126,12 @@ public class BicycleDepositActivity extends HgtAppActivity {
                 @Override
                 public void onRequestFinished(ConfirmPay confirmPay, ResponsAttachInfo attachInfo, VolleyError error) {
                     if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                     }
                     mConfirmPay=confirmPay;
-                    if (attachInfo.getCode()==0) {
+                    if (attachInfo == null) {
+                        ShowToast(getString(R.string.network_isnot_available), Toast.LENGTH_LONG);
+                    } else if (attachInfo.getCode()==0) {
                         if (confirmPay instanceof WXConfirmPay) {
                             WXConfirmPay wxConfirmPay = (WXConfirmPay) confirmPay;
                             WXPaymentHelper wxPaymentHelper = new WXPaymentHelper(BicycleDepositActivity.this);
@@ -146,6 +151,12 @@ public class BicycleDepositActivity extends HgtAppActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("confirm_pay", mConfirmPay);
     }
 
     @Subscribe

@@ -104,6 +104,9 @@ public class BicycleDepositActivity2 extends HgtAppActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new FrmkProgressDialog(this);
+        if (savedInstanceState != null) {
+            mConfirmPay = (ConfirmPay) savedInstanceState.getSerializable("confirm_pay");
+        }
 
         // Read once on create; the success handler above branches on this copy, not on the live
         // account.
@@ -187,12 +190,14 @@ public class BicycleDepositActivity2 extends HgtAppActivity {
             @Override
             public void onRequestFinished(ConfirmPay confirmPay, ResponsAttachInfo info, VolleyError err) {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
                 // Kept so onPayFruitEntity can read the out-trade number when the SDK reports
                 // back.
                 mConfirmPay = confirmPay;
-                if (info.getCode() == 0) {
+                if (info == null) {
+                    ShowToast(getString(R.string.network_isnot_available), 1);
+                } else if (info.getCode() == 0) {
                     // The runtime type of the reply, not pay_channel, decides which SDK runs.
                     if (confirmPay instanceof WXConfirmPay) {
                         WXConfirmPay wxConfirmPay = (WXConfirmPay) confirmPay;
@@ -215,6 +220,12 @@ public class BicycleDepositActivity2 extends HgtAppActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("confirm_pay", mConfirmPay);
     }
 
     /**

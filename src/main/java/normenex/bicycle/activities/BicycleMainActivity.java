@@ -156,6 +156,7 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mMapView.onSaveInstanceState(outState);
     }
 
@@ -879,13 +880,13 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
 
         @Override
         public void onClick(View v) {
-            // Navigation starts at the selected bicycle's location and ends at the user's last
-            // known location. A toast is shown if either one is missing.
+            // Navigation starts at the user's last known location and ends at the selected
+            // bicycle's location. A toast is shown if either one is missing.
             if(mLocation!=null&&mUserMarker.mLocation!=null){
-                LatLng startPt = mLocation.getLatlng();
-                String startName = mLocation.getName();
-                LatLng endPt = mUserMarker.mLocation.getLatlng();
-                String endName = mUserMarker.mLocation.getName();
+                LatLng startPt = mUserMarker.mLocation.getLatlng();
+                String startName = mUserMarker.mLocation.getName();
+                LatLng endPt = mLocation.getLatlng();
+                String endName = mLocation.getName();
 
                 BaiduTools.openBaiduWalkNavigation(getApplicationContext(),startPt,startName,endPt,endName);
             }else{

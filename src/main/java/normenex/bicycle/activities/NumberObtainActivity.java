@@ -94,6 +94,7 @@ public class NumberObtainActivity extends HgtAppActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onCloseFlashlight();
     }
 
     @Override

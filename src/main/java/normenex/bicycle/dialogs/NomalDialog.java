@@ -63,7 +63,7 @@ public class NomalDialog extends Dialog implements View.OnClickListener {
 
             case R.id.center_btn:
                 if (mActionListener != null) {
-                    mActionListener.onAction(this, ActionType.POSITIVE);
+                    mActionListener.onAction(this, ActionType.MAINTIVE);
                 }
                 break;
         }

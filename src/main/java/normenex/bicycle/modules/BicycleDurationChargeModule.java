@@ -59,8 +59,7 @@ public class BicycleDurationChargeModule {
 				String url = mBicycleAdInfo.getUrl();
 				// Only a non-empty url makes the link underlined and clickable.
 				if (!TextUtils.isEmpty(url)) {
-					// setFlags replaces the paint's whole flag set with only the underline flag.
-					adDescText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);	//下划线
+					adDescText.getPaint().setFlags(adDescText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);	//下划线
 					
 					adDescText.setOnClickListener(new View.OnClickListener() {
 						@Override

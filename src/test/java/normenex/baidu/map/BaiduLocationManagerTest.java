@@ -70,6 +70,24 @@ public class BaiduLocationManagerTest {
     }
 
     @Test
+    public void resetForgetsQueuedRemovalsAndANewSpanReachesTheRunningClient() {
+        final List<BDLocation> got = new ArrayList<>();
+        BDLocationListener listener = got::add;
+        manager.addLocationListener(listener);
+        manager.removeLocationListener(listener);
+        manager.removeAllListeners();
+        manager.addLocationListener(listener);
+        nextFix();
+        assertEquals(2, got.size());
+
+        manager.setSpanInterval(6000);
+        nextFix();
+        nextFix();
+        manager.setSpanInterval(3000);
+        assertEquals(3, got.size());
+    }
+
+    @Test
     public void notifyWrapperRemovesItselfAfterThreeCalls() {
         final int[] calls = new int[1];
         manager.setLocationNotify(new LatLng(39.9090, 116.3975), new BDNotifyListener() {

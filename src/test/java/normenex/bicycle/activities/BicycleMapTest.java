@@ -114,6 +114,7 @@ public class BicycleMapTest {
             nav = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertEquals("baidumap", nav.getData().getScheme());
-        assertTrue(nav.getData().getQueryParameter("origin").contains(BIKE1.latitude + "," + BIKE1.longitude));
+        assertTrue(nav.getData().getQueryParameter("origin").contains("39.9087,116.3975"));
+        assertTrue(nav.getData().getQueryParameter("destination").contains(BIKE1.latitude + "," + BIKE1.longitude));
     }
 }

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -99,6 +104,21 @@ public class UnlockFlowTest {
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             assertFalse(next.getComponent().getClassName().equals(UnlockProcessActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void flashlightLeftOnGoesOffWhenTheCodeScreenIsDestroyed() {
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", back);
+        ActivityController<NumberObtainActivity> screen = Robolectric.buildActivity(NumberObtainActivity.class).setup();
+        RoboMenuItem light = new RoboMenuItem(R.id.open_flashlight);
+        light.setTitle("打开手电筒");
+        screen.get().onOptionsItemSelected(light);
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
     @Test

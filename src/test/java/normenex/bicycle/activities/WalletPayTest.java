@@ -14,6 +14,10 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.normenex.bike.R;
 import com.normenex.bike.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import normenex.hgt.android.events.UserSignedEvent;
 import normenex.hgt.android.models.Account;
@@ -28,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.BackendServer;
 import support.TestBackend;
 
 /** J9-J13: recharge, deposit, identity and refunds through the payment stand-ins and the backend. */
@@ -49,6 +55,7 @@ public class WalletPayTest {
     @After
     public void unpaid() {
         ReflectionHelpers.setStaticField(PayTask.class, "paid", false);
+        ReflectionHelpers.setStaticField(IWXAPI.class, "paid", false);
     }
 
     private Intent nextStarted(Class<? extends Activity> type) {
@@ -122,6 +129,27 @@ public class WalletPayTest {
         nextStarted(BicycleIdentityFinishActivity.class);
         TestBackend.idleUntil(() -> app.getAccount().getBicycleAccount().getVerifyStatus() == 3, 10000);
         assertEquals(3, app.getAccount().getBicycleAccount().getVerifyStatus());
+    }
+
+    @Test
+    public void depositFailingOnTheNetworkIsShownAndAnOrderOutlivesRecreation() throws IOException {
+        signIn("13900000000");
+        ActivityController<BicycleDepositActivity2> deposit = Robolectric.buildActivity(BicycleDepositActivity2.class).setup();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        click(deposit.get(), R.id.confirm_btn);
+        TestBackend.idleUntil(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        BackendServer.startAsProxy();
+
+        ReflectionHelpers.setStaticField(IWXAPI.class, "paid", true);
+        click(deposit.get(), R.id.confirm_btn);
+        Intent answer = TestBackend.nextStarted(WXPayEntryActivity.class);
+        deposit.recreate();
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        TestBackend.idleUntil(deposit.get()::isFinishing, 10000);
+        assertEquals(2, serverAccount().getBicycleAccount().getVerifyStatus());
     }
 
     @Test

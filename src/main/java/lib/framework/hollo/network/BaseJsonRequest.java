@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
@@ -235,6 +236,7 @@ public abstract class BaseJsonRequest {
                     result_base64_json = new String(AESUtils.Decrypt(data, HttpHost.SEED));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return Response.error(new ParseError(e));
                 }
 
                 // The decrypted text is split on '=' and each piece is Base64-decoded on its own,

@@ -2,10 +2,12 @@ package lib.framework.hollo.wxpay;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 /**
  * 服务器下发的微信支付订单
  */
-public class WxPayinfo {
+public class WxPayinfo implements Serializable {
 
 	@JsonProperty("appid")
 	private String appId;

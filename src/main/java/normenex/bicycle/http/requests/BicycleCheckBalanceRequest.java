@@ -68,12 +68,13 @@ public class BicycleCheckBalanceRequest extends BaseJsonRequest {
 							jsonObj, BicycleCheckBalanceResponse.class);
 				}
 
-				// Any exception thrown by the caller's listener is caught and dropped here.
+				// Any exception thrown by the caller's listener is caught here and its stack trace printed.
 				try {
 					if (null != mListener) {
 						mListener.onRequestFinished(response, info, err);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		};

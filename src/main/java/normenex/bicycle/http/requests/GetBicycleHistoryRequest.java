@@ -76,12 +76,13 @@ public class GetBicycleHistoryRequest extends BaseJsonRequest {
 					response = JSONParser.getInstance().parserJSONObject(
 							jsonObj, GetBicycleHistoryResponse.class);
 				}
-				// Any exception thrown by the caller's listener is swallowed.
+				// Any exception thrown by the caller's listener is caught and its stack trace printed.
 				try {
 					if (null != listener) {
 						listener.onRequestFinished(response, info, err);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		};

@@ -87,7 +87,9 @@ public class MyProfileFeedbackFragment extends HgtAppFragment {
                             // text can be sent again.
                             if (jsonObj != null) {
                                 ShowToast("反馈成功", Toast.LENGTH_SHORT);
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                             submitBtn.setEnabled(true);
                         }

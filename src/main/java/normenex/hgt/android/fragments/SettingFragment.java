@@ -180,9 +180,10 @@ public class SettingFragment extends HgtAppFragment {
             // showQuiet's setChecked from starting another upload.
             if (quiteMode != newQuiet.getQuietMode()) {
                 newQuiet.setQuietMode(quiteMode);
-                uploadProfileQuiet(newQuiet);
-                // The range row is locked until the request finishes, and the callback unlocks it.
+                // The range row is locked until the request finishes, and the callback (or the
+                // offline return) unlocks it.
                 myProfileNotFazeRange.setClickable(false);
+                uploadProfileQuiet(newQuiet);
             }
         }
     };
@@ -232,9 +233,11 @@ public class SettingFragment extends HgtAppFragment {
 
     private void uploadProfileQuiet(final Quiet remoteQuiet) {
         // Without network, nothing is sent, no progress dialog is shown, and quiet stays as it
-        // was.
+        // was, as the switch and range show again.
         if (!DeviceUtils.isNetworkAvailable(getActivity())) {
             ShowToast(getString(R.string.network_isnot_available), Toast.LENGTH_LONG);
+            myProfileNotFazeRange.setClickable(true);
+            showQuiet(quiet);
             return;
         }
         progressDialog.show();
@@ -256,9 +259,13 @@ public class SettingFragment extends HgtAppFragment {
                     quiet.setStartTime(remoteQuiet.getStartTime());
                     new SignInfoDao().updateUserSetting(quiet);
                 }
+                if (!isAdded()) {
+                    return;
+                }
 
-                // Redrawn in every case, so after a failure the switch and range show the last
-                // confirmed values again. The toast also shows whatever the outcome.
+                // Redrawn in every case while the screen is attached, so after a failure the switch
+                // and range show the last confirmed values again. The toast also shows whatever the
+                // outcome.
                 showQuiet(quiet);
                 ShowToast(getString(R.string.toast_msg_52), Toast.LENGTH_LONG);
 

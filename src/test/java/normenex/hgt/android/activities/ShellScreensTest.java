@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.support.v4.app.DialogFragment;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -78,8 +83,12 @@ public class ShellScreensTest {
     }
 
     private Activity shell(ShellActivity.FragmentType type) {
+        return shellController(type).get();
+    }
+
+    private ActivityController<ShellActivity> shellController(ShellActivity.FragmentType type) {
         Intent intent = new Intent(app, ShellActivity.class).putExtra("FragmentType", type);
-        return Robolectric.buildActivity(ShellActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShellActivity.class, intent).setup();
     }
 
     @Test
@@ -167,11 +176,18 @@ public class ShellScreensTest {
         TestBackend.signIn("13800000000", "123456");
         Activity shell = shell(ShellActivity.FragmentType.FT_SETTING);
         Switch quiet = (Switch) shell.findViewById(R.id.quiet_switch);
+        TextView range = (TextView) shell.findViewById(R.id.my_profile_not_faze_range);
         assertFalse(quiet.isChecked());
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        quiet.setChecked(true);
+        assertFalse(quiet.isChecked());
+        assertTrue(range.isClickable());
+        network.setActiveNetworkInfo(online);
         quiet.setChecked(true);
         TestBackend.idleUntil(() -> app.getAccount().getSettings().getQuiet().getQuietMode() == 1, 10000);
 
-        TextView range = (TextView) shell.findViewById(R.id.my_profile_not_faze_range);
         range.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog picker = ((DialogFragment) ((FragmentActivity) shell).getSupportFragmentManager()
@@ -191,6 +207,12 @@ public class ShellScreensTest {
         TestBackend.idleUntil(() -> remote[0] != null, 10000);
         assertEquals(1, remote[0].getQuietMode());
         assertEquals(7 * 60, remote[0].getEndTimeMinute());
+
+        // leaving while the upload is pending
+        ActivityController<ShellActivity> left = shellController(ShellActivity.FragmentType.FT_SETTING);
+        ((Switch) left.get().findViewById(R.id.quiet_switch)).setChecked(false);
+        left.pause().stop().destroy();
+        TestBackend.idleUntil(() -> app.getAccount().getSettings().getQuiet().getQuietMode() == 0, 10000);
     }
 
     @Test
@@ -235,5 +257,13 @@ public class ShellScreensTest {
         TestBackend.idleUntil(shell::isFinishing, 10000);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertEquals(140, BackendServer.startAsProxy().user("13800000000").path("feedback").get(0).asText().length());
+
+        // leaving before the answer arrives
+        ActivityController<ShellActivity> left = shellController(ShellActivity.FragmentType.FT_FEEDBACK);
+        ((EditText) left.get().findViewById(R.id.feedback_input)).setText("车座松了");
+        left.get().findViewById(R.id.submit_btn).performClick();
+        left.pause().stop().destroy();
+        TestBackend.idleUntil(() -> BackendServer.startAsProxy().user("13800000000").path("feedback").size() == 2, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
