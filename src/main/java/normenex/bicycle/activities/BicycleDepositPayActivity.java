@@ -84,9 +84,11 @@ public class BicycleDepositPayActivity extends HgtAppActivity {
                     BicycleHttpRequestHelper.bicycleRefundDepositRequest(new OnRequestFinishListener<BicycleRefundDepositResponse>() {
                         @Override
                         public void onRequestFinished(BicycleRefundDepositResponse jsonObj, ResponsAttachInfo info, VolleyError err) {
-                            // Code -1 shows the server's message; otherwise the body's success
-                            // flag decides.
-                            if (info.getCode() == -1) {
+                            // A network error shows the network message, code -1 the server's
+                            // message; otherwise the body's success flag decides.
+                            if (info == null) {
+                                ShowToast(getString(R.string.network_isnot_available), 1);
+                            } else if (info.getCode() == -1) {
                                 //异常退款
                                 ShowToast(info.getMsg() ,1);
                             } else if (jsonObj.getSuccess() == 1) {

@@ -87,6 +87,17 @@ public class WalletPayTest {
         return got[0];
     }
 
+    /** Runs the action with the backend unreachable and waits for the app's network message. */
+    private static void offline(Runnable action) throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        action.run();
+        TestBackend.idleUntil(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        BackendServer.startAsProxy();
+    }
+
     @Test
     public void rechargeUnpaidByWeChatStandInLeavesBalanceThenPaidAlipayRaisesIt() {
         signIn("13800000000");
@@ -135,13 +146,7 @@ public class WalletPayTest {
     public void depositFailingOnTheNetworkIsShownAndAnOrderOutlivesRecreation() throws IOException {
         signIn("13900000000");
         ActivityController<BicycleDepositActivity2> deposit = Robolectric.buildActivity(BicycleDepositActivity2.class).setup();
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        click(deposit.get(), R.id.confirm_btn);
-        TestBackend.idleUntil(() -> "网络不可用，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        BackendServer.startAsProxy();
+        offline(() -> click(deposit.get(), R.id.confirm_btn));
 
         ReflectionHelpers.setStaticField(IWXAPI.class, "paid", true);
         click(deposit.get(), R.id.confirm_btn);
@@ -165,9 +170,14 @@ public class WalletPayTest {
     }
 
     @Test
-    public void depositRefundUpdatesKeptSignInfo() {
+    public void depositRefundUpdatesKeptSignInfo() throws IOException {
         signIn("13800000000");
         BicycleDepositPayActivity pay = Robolectric.buildActivity(BicycleDepositPayActivity.class).setup().get();
+        offline(() -> {
+            click(pay, R.id.btn_refund_deposit);
+            ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        });
+        assertFalse(pay.isFinishing());
         click(pay, R.id.btn_refund_deposit);
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
         TestBackend.idleUntil(pay::isFinishing, 10000);
