@@ -4,8 +4,8 @@ import normenex.hgt.https.HttpHost;
 
 public class BicycleHttpHost {
 
-    private static final String DEV_HOST = "http://bicycle-dev.rideshare.example/api/v3";
-    private static final String RELEASE_HOST = "http://bicycle.rideshare.example/api/v3";
+    private static final String DEV_HOST = "https://bicycle-dev.rideshare.example/api/v3";
+    private static final String RELEASE_HOST = "https://bicycle.rideshare.example/api/v3";
 
     public static String BICYCLE_DEPOSIT_URL = "http://m.rideshare.example/app_bicycle/bicycle/deposit.html";
     //报修

@@ -5,9 +5,9 @@ package normenex.hgt.https;
  */
 public class HttpHost {
 
-    public static final String DEV_HOST = "http://api-dev.rideshare.example/api/v3";
+    public static final String DEV_HOST = "https://api-dev.rideshare.example/api/v3";
 
-    public static final String RELEASE_HOST = "http://api.rideshare.example/api/v3";
+    public static final String RELEASE_HOST = "https://api.rideshare.example/api/v3";
 
     public static final String HOST = RELEASE_HOST;
 
