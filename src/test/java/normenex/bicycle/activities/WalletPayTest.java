@@ -90,7 +90,6 @@ public class WalletPayTest {
     /** Runs the action with the backend unreachable and waits for the app's network message. */
     private static void offline(Runnable action) throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
             System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
         action.run();
