@@ -58,16 +58,6 @@ public class WalletPayTest {
         ReflectionHelpers.setStaticField(IWXAPI.class, "paid", false);
     }
 
-    private Intent nextStarted(Class<? extends Activity> type) {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
     /** ButterKnife's click debouncing re-enables clicks through the main looper. */
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
@@ -104,7 +94,7 @@ public class WalletPayTest {
         click(charge, R.id.confirm_btn);
         TestBackend.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10000);
         // the WeChat stand-in answers through the app's own callback activity: the user cancelled
-        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted(WXPayEntryActivity.class)).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class, TestBackend.nextStarted(WXPayEntryActivity.class)).setup();
         assertEquals("充值失败!", ShadowToast.getTextOfLatestToast());
         assertEquals(10.0, serverAccount().getBicycleAccount().getBalance(), 0.001);
 
@@ -129,14 +119,14 @@ public class WalletPayTest {
         assertEquals(2, serverAccount().getBicycleAccount().getVerifyStatus());
 
         BicycleIdentityActivity identity = Robolectric.buildActivity(BicycleIdentityActivity.class,
-                nextStarted(BicycleIdentityActivity.class)).setup().get();
+                TestBackend.nextStarted(BicycleIdentityActivity.class)).setup().get();
         ((EditText) identity.findViewById(R.id.identity_name_edit)).setText("王五");
         click(identity, R.id.identity_submit_btn);
         assertEquals("请输入姓名和身份证号", ShadowToast.getTextOfLatestToast());
         ((EditText) identity.findViewById(R.id.identity_id_card_edit)).setText("110101199303031234");
         click(identity, R.id.identity_submit_btn);
         TestBackend.idleUntil(identity::isFinishing, 10000);
-        nextStarted(BicycleIdentityFinishActivity.class);
+        TestBackend.nextStarted(BicycleIdentityFinishActivity.class);
         TestBackend.idleUntil(() -> app.getAccount().getBicycleAccount().getVerifyStatus() == 3, 10000);
         assertEquals(3, app.getAccount().getBicycleAccount().getVerifyStatus());
     }

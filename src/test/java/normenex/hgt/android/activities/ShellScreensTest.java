@@ -72,16 +72,6 @@ public class ShellScreensTest {
         TestBackend.start();
     }
 
-    static Intent nextStarted(Class<? extends Activity> type) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (type.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
     private Activity shell(ShellActivity.FragmentType type) {
         return shellController(type).get();
     }
@@ -95,7 +85,7 @@ public class ShellScreensTest {
     public void signInFromOpenLockButtonLeadsPastSignInRoute() {
         BicycleMainActivity main = Robolectric.buildActivity(BicycleMainActivity.class).setup().get();
         main.findViewById(R.id.open_lock_btn).performClick();
-        Intent signIntent = nextStarted(UserShellActivity.class);
+        Intent signIntent = TestBackend.nextStarted(UserShellActivity.class);
         assertEquals(UserShellActivity.ViewType.USER_SIGN, signIntent.getSerializableExtra("ViewType"));
 
         UserShellActivity sign = Robolectric.buildActivity(UserShellActivity.class, signIntent).setup().get();
@@ -111,7 +101,7 @@ public class ShellScreensTest {
         TestBackend.idleUntil(sign::isFinishing, 10000);
         assertEquals("13800000000", app.getAccount().getUser().getMobile());
         // verified with balance and no ride: the open-lock route goes on to the scanner
-        nextStarted(BicycleCaptureActivity.class);
+        TestBackend.nextStarted(BicycleCaptureActivity.class);
     }
 
     /** Opens the main screen's settings popup from its action-bar view and clicks one of its rows. */
@@ -134,17 +124,17 @@ public class ShellScreensTest {
     public void settingsPopupRoutesBySignIn() {
         BicycleMainActivity main = Robolectric.buildActivity(BicycleMainActivity.class).setup().get();
         popupClick(main, R.id.bicycle_notice_btn);
-        nextStarted(UserShellActivity.class);
+        TestBackend.nextStarted(UserShellActivity.class);
         popupClick(main, R.id.bicycle_setting_btn);
-        nextStarted(UserShellActivity.class);
+        TestBackend.nextStarted(UserShellActivity.class);
 
         TestBackend.signIn("13800000000", "123456");
         popupClick(main, R.id.bicycle_wallet_btn);
-        nextStarted(BicycleWalletActivity.class);
+        TestBackend.nextStarted(BicycleWalletActivity.class);
         popupClick(main, R.id.bicycle_history_btn);
-        nextStarted(BicycleHistoryActivity.class);
+        TestBackend.nextStarted(BicycleHistoryActivity.class);
         popupClick(main, R.id.bicycle_setting_btn);
-        assertEquals(ShellActivity.FragmentType.FT_SETTING, nextStarted(ShellActivity.class).getSerializableExtra("FragmentType"));
+        assertEquals(ShellActivity.FragmentType.FT_SETTING, TestBackend.nextStarted(ShellActivity.class).getSerializableExtra("FragmentType"));
     }
 
     @Test
@@ -156,7 +146,7 @@ public class ShellScreensTest {
         for (int i = 0; i < rows.length; i++) {
             shell.findViewById(rows[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, nextStarted(WebviewActivity.class)).setup().get();
+            WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, TestBackend.nextStarted(WebviewActivity.class)).setup().get();
             assertEquals(titles[i], web.getSupportActionBar().getTitle().toString());
         }
     }
@@ -178,8 +168,9 @@ public class ShellScreensTest {
         Switch quiet = (Switch) shell.findViewById(R.id.quiet_switch);
         TextView range = (TextView) shell.findViewById(R.id.my_profile_not_faze_range);
         assertFalse(quiet.isChecked());
-        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         network.setActiveNetworkInfo(null);
         quiet.setChecked(true);
         assertFalse(quiet.isChecked());
