@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.TestBackend;
 
-/** J3 (verify-status route), J28 (integral rules), J30 (back twice to exit) from the screens' own entries. */
+/** The verify-status route, the integral rules and back twice to exit, from the screens' own entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

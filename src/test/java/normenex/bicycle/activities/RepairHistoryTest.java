@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import support.TestBackend;
 
-/** J14, J15: repair report with a scanned code, and ride history paged by cursor. */
+/** Repair report with a scanned code, and ride history paged by cursor. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairHistoryTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.BackendServer;
 import support.TestBackend;
 
-/** J9-J13: recharge, deposit, identity and refunds through the payment stand-ins and the backend. */
+/** Recharge, deposit, identity and refunds through the payment stand-ins and the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletPayTest {
 

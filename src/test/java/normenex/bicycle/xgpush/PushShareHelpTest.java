@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import support.TestBackend;
 
-/** J20-J23, J28: push token and delivered push, update check, help pager, share. */
+/** Push token and delivered push, update check, help pager, share. */
 @RunWith(RobolectricTestRunner.class)
 public class PushShareHelpTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.TestBackend;
 
-/** J1, J4: the sign info, the config and the lock record kept in the app's database. */
+/** The sign info, the config and the lock record kept in the app's database. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDataTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import support.TestBackend;
 
-/** J29: the wire format through BaseJsonRequest against the backend stand-in, and the heart handling. */
+/** The wire format through BaseJsonRequest against the backend stand-in, and the heart handling. */
 @RunWith(RobolectricTestRunner.class)
 public class WireFormatTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.BackendServer;
 import support.TestBackend;
 
-/** J4, J16, J17, J18, J19: sign-in, settings, sign-out, notices and feedback against the backend stand-in. */
+/** Sign-in, settings, sign-out, notices and feedback against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
 
