@@ -69,7 +69,7 @@ public class FrameworkNormenex {
 				tryTimes++;
 				String token = XGPushConfig.getToken(context);
 				if(!TextUtils.isEmpty(token)){
-					Intent actionIntent = new Intent("action.xg.init.finished");
+					Intent actionIntent = new Intent(XGPushInitReceiver.XG_INIT_FINISH);
 					actionIntent.putExtra("Token", token);
 			    	context.sendBroadcast(actionIntent);
 					mHandler.removeCallbacks(this);

@@ -8,6 +8,7 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -170,7 +171,7 @@ public class BicycleDepositActivity2 extends HgtAppActivity {
                 if (DeviceUtils.isNetworkAvailable(this)) {
                     onConfirmPay();
                 } else {
-                    ShowToast(getString(R.string.network_isnot_available), 1);
+                    ShowToast(getString(R.string.network_isnot_available), Toast.LENGTH_LONG);
                 }
                 break;
         }
@@ -196,7 +197,7 @@ public class BicycleDepositActivity2 extends HgtAppActivity {
                 // back.
                 mConfirmPay = confirmPay;
                 if (info == null) {
-                    ShowToast(getString(R.string.network_isnot_available), 1);
+                    ShowToast(getString(R.string.network_isnot_available), Toast.LENGTH_LONG);
                 } else if (info.getCode() == 0) {
                     // The runtime type of the reply, not pay_channel, decides which SDK runs.
                     if (confirmPay instanceof WXConfirmPay) {

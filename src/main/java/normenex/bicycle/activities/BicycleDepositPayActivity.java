@@ -7,6 +7,7 @@ import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -87,10 +88,10 @@ public class BicycleDepositPayActivity extends HgtAppActivity {
                             // A network error shows the network message, code -1 the server's
                             // message; otherwise the body's success flag decides.
                             if (info == null) {
-                                ShowToast(getString(R.string.network_isnot_available), 1);
+                                ShowToast(getString(R.string.network_isnot_available), Toast.LENGTH_LONG);
                             } else if (info.getCode() == -1) {
                                 //异常退款
-                                ShowToast(info.getMsg() ,1);
+                                ShowToast(info.getMsg() ,Toast.LENGTH_LONG);
                             } else if (jsonObj.getSuccess() == 1) {
                                 // A successful refund sets the in-memory account's verify status
                                 // to 4 and saves a new sign-in record built from its uid, the
@@ -106,9 +107,9 @@ public class BicycleDepositPayActivity extends HgtAppActivity {
                                 dao.update(signInfoResponse);
                                 // Closes only after the record is saved.
                                 finish();
-                                ShowToast(getString(R.string.bicycle_refund_deposit_success) ,1);
+                                ShowToast(getString(R.string.bicycle_refund_deposit_success) ,Toast.LENGTH_LONG);
                             } else {
-                                ShowToast(getString(R.string.bicycle_refund_fail) ,1);
+                                ShowToast(getString(R.string.bicycle_refund_fail) ,Toast.LENGTH_LONG);
                             }
                         }
                     });

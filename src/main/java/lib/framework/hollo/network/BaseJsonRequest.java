@@ -190,8 +190,8 @@ public abstract class BaseJsonRequest {
             // When the BIKE-encrypt header is "1", the plain JSON body is Base64-encoded (NO_WRAP)
             // and then AES-encrypted with HttpHost.SEED. Otherwise it is sent unchanged.
             byte[] data = super.getBody();
-            String encrypt = headers.get("BIKE-encrypt");
-            if (data != null && ("1").equals(encrypt)) {
+            String encrypt = headers.get(Constant.ENCRYPT_HEADER);
+            if (data != null && Constant.CIPHER_FLAG.equals(encrypt)) {
                 try {
                     aesBody = AESUtils.Encrypt(Base64.encode(data, Base64.NO_WRAP), HttpHost.SEED);
                 } catch (Exception e) {
@@ -229,8 +229,8 @@ public abstract class BaseJsonRequest {
                 }
             }
 
-            String isEncrypt = response.headers.get("BIKE-encrypt");
-            if (("1").equals(isEncrypt)) {
+            String isEncrypt = response.headers.get(Constant.ENCRYPT_HEADER);
+            if (Constant.CIPHER_FLAG.equals(isEncrypt)) {
                 String result_base64_json = null;
                 try {
                     result_base64_json = new String(AESUtils.Decrypt(data, HttpHost.SEED));

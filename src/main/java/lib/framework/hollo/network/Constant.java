@@ -73,8 +73,7 @@ public class Constant {
     public static final String ENCRYPT_HEADER = "BIKE-encrypt";
 
     /**
-     * Value of ENCRYPT_HEADER that marks an encrypted body. BaseJsonRequest compares the literals
-     * "BIKE-encrypt" and "1", so they must stay equal to these constants.
+     * Value of ENCRYPT_HEADER that marks an encrypted body.
      */
     public static final String CIPHER_FLAG = "1";
 }

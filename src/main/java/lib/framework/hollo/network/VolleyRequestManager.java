@@ -40,7 +40,7 @@ public class VolleyRequestManager {
      * Sent as ENCRYPT_HEADER on every request. While it equals CIPHER_FLAG, a JSON Content-Type is
      * added as well.
      */
-    private String encrypt = "1";// 标记是否已加密
+    private String encrypt = Constant.CIPHER_FLAG;// 标记是否已加密
 
     private static VolleyRequestManager instance;
 
@@ -128,7 +128,7 @@ public class VolleyRequestManager {
             // The first run goes out with interval 0. After that there are 30 s between the end of
             // one heartbeat and the next, whether it succeeded or failed, so a 2 s request repeats
             // about every 32 s.
-            interval = (int) (30 * 1000);
+            interval = 30 * 1000;
             mHandler.postDelayed(this, interval);
         }
     }
