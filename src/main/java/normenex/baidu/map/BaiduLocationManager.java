@@ -32,11 +32,10 @@ public class BaiduLocationManager implements BDLocationListener {
 	 * 设置位置信息获取时间间隔
 	 */
 	public void setSpanInterval(int interval){
-		int realInterval = interval;
 		// Values below 1000 are ignored, so setSpanInterval(500) keeps the 3000 default while
 		// setSpanInterval(1000) is stored.
-		if (realInterval >= 1000) {
-			mSpanInterval = realInterval;
+		if (interval >= 1000) {
+			mSpanInterval = interval;
 			initLocation();
 		}
 	}

@@ -109,8 +109,6 @@ public class BicycleCaptureActivity extends CaptureBaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_helper, menu);
-        MenuItem item = menu.getItem(0);
-        View child = item.getActionView();
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -209,13 +207,8 @@ public class BicycleCaptureActivity extends CaptureBaseActivity {
     @Override
     public void handleDecode(String result) {
         String sub = "ss://bicycle?";
-        boolean isValid;
         // Any code without this exact prefix is rejected and the preview restarted.
-        if (result.startsWith(sub)) {
-            isValid = true;
-        } else {
-            isValid = false;
-        }
+        boolean isValid = result.startsWith(sub);
         if (!isValid) {
             ShowToastTool.showMsgLong(this, "无效的二维码");
             restartPreview();

@@ -147,8 +147,7 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
         AppCheckVersionUpdate checkVersionUpdate = new AppCheckVersionUpdate(this);
         checkVersionUpdate.doCheckVersion();
 
-        HgtApplication application = (HgtApplication)getApplication();
-        application.bindPushToken();
+        getHgtApplication().bindPushToken();
 
         registerNetworkReceiver();
         mTwiceBackExitTool = new TwiceBackExitTool(this);
@@ -269,19 +268,16 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
 
                 //未认证
                 if(account.getBicycleAccount()==null||account.getBicycleAccount().getVerifyStatus()==3){
-                    Intent intent4 = new Intent(this, BicycleDepositPayActivity.class);
-                    startActivity(intent4);
+                    startActivity(new Intent(this, BicycleDepositPayActivity.class));
                 }else{
                     mBicycleConfig = account.getBicycleAccount();
                     if (mBicycleConfig.getVerifyStatus() >= 2 && mBicycleConfig.getVerifyStatus() != 4 ) {
                         if (mBicycleConfig.getVerifyStatus() == 2) {
-                            Intent intent2 = new Intent(this, BicycleIdentityActivity.class);
-                            startActivity(intent2);
+                            startActivity(new Intent(this, BicycleIdentityActivity.class));
                         }
                         return;
                     }else{
-                        Intent intent5 = new Intent(this, BicycleDepositActivity2.class);
-                        startActivity(intent5);
+                        startActivity(new Intent(this, BicycleDepositActivity2.class));
                     }
 
                 }
@@ -439,12 +435,6 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
         private void onMapLoaded() {
             mLocation = getGenericsLocation();
             if (mLocation != null) {
-                LatLng latLng = null;
-                if (mLocation != null) {
-                        latLng=  mLocation.getLatlng();
-                } else {
-                        latLng = mBaiduMap.getMapStatus().target;
-                }
                 MyLocationData.Builder builder = new MyLocationData.Builder();
                 builder.accuracy(100.0f);
                 builder.latitude(mLocation.getLnglat().getLat());

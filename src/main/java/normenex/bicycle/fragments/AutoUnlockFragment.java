@@ -34,7 +34,6 @@ public class AutoUnlockFragment extends HgtAppFragment {
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.unlock_container_view);
         frameLayout.addView(bicycleDurationCharge.getView());
         BicycleInfo bicycleInfo = (BicycleInfo) getArguments().getSerializable("data");
-        bicycleInfo.getLockInfo();
         bicycleDurationCharge.setUnlockTime(bicycleInfo.getPickUpAt());//开锁时间
         long curTime = System.currentTimeMillis() / 1000;
         bicycleDurationCharge.setDurationTime((int) (curTime - bicycleInfo.getPickUpAt()));

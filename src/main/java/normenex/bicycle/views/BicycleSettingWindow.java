@@ -80,9 +80,8 @@ public class BicycleSettingWindow {
         @Override
         public void onClick(View v) {
             settingWindow.dismiss();
-            HgtApplication application = null;
+            HgtApplication application = (HgtApplication) context.getApplicationContext();
             Intent intent = null;
-            application = (HgtApplication) context.getApplicationContext();
             switch (v.getId()) {
                 case R.id.bicycle_wallet_btn:
                     intent = new Intent(context, BicycleWalletActivity.class);

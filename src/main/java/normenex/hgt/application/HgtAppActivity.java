@@ -124,8 +124,7 @@ public class HgtAppActivity extends ActionBarActivity
 
     public EventBus getEventBus()
     {
-        HgtApplication app = (HgtApplication) this.getApplication();
-        return app.getEventBus();
+        return getHgtApplication().getEventBus();
     }
 
     /**
@@ -145,12 +144,12 @@ public class HgtAppActivity extends ActionBarActivity
 
     public BDLocation getLocation()
     {
-        return ((HgtApplication) this.getApplication()).getBDLocation();
+        return getHgtApplication().getBDLocation();
     }
 
     public Location getGenericsLocation()
     {
-        return ((HgtApplication) this.getApplication()).getLocation();
+        return getHgtApplication().getLocation();
     }
 
     public HgtApplication getHgtApplication()

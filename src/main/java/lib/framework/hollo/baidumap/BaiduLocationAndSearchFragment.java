@@ -64,17 +64,15 @@ public class BaiduLocationAndSearchFragment extends MyMapFragment implements Bai
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        BaiduLocationManager mBaiduLocationManager = BaiduLocationManager.getInstance();
         // Paired with the add in onViewCreated, so each view lifetime registers exactly one
         // listener on the shared manager.
-        mBaiduLocationManager.removeLocationListener(bdLocationListener);
+        BaiduLocationManager.getInstance().removeLocationListener(bdLocationListener);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        BaiduLocationManager mBaiduLocationManager = BaiduLocationManager.getInstance();
-        mBaiduLocationManager.addLocationListener(bdLocationListener);
+        BaiduLocationManager.getInstance().addLocationListener(bdLocationListener);
         mMapView.showZoomControls(false);
         mMapView.showScaleControl(false);
         mUisetting.setRotateGesturesEnabled(true);

@@ -39,7 +39,7 @@ public class BaiduLocationFragment extends MyMapFragment implements BaiduMap.OnM
         BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(markserIcon);
         // FOLLOWING keeps the map centred on each new fix, and true turns on the heading display
         // for the marker.
-        MyLocationConfiguration config = new MyLocationConfiguration(com.baidu.mapapi.map.MyLocationConfiguration.LocationMode.FOLLOWING, true, mCurrentMarker);
+        MyLocationConfiguration config = new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, mCurrentMarker);
         mBaidumap.setMyLocationConfigeration(config);
     }
 
@@ -61,10 +61,9 @@ public class BaiduLocationFragment extends MyMapFragment implements BaiduMap.OnM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BaiduLocationManager mBaiduLocationManager = BaiduLocationManager.getInstance();
         // Registration spans onCreate to onDestroy, so fixes keep arriving while no view is shown.
         // The listener therefore checks mBaidumap before using it.
-        mBaiduLocationManager.removeLocationListener(bdLocationListener);
+        BaiduLocationManager.getInstance().removeLocationListener(bdLocationListener);
     }
 
     private BDLocationListener bdLocationListener = new BDLocationListener() {
@@ -87,8 +86,7 @@ public class BaiduLocationFragment extends MyMapFragment implements BaiduMap.OnM
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaiduLocationManager mBaiduLocationManager = BaiduLocationManager.getInstance();
-        mBaiduLocationManager.addLocationListener(bdLocationListener);
+        BaiduLocationManager.getInstance().addLocationListener(bdLocationListener);
     }
 
     @Override

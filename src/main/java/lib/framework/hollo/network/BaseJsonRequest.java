@@ -77,7 +77,6 @@ public abstract class BaseJsonRequest {
             jsonRequest = new JSONObject(params);
         }
         String str = jsonRequest == null ? "" : jsonRequest.toString();
-        url = getUrl();
         Logger.i("URL=" + url + "\nREQUEST-params:" + str);
         return new JSONRequest(getMethod(), url, jsonRequest, getListener());
     }
@@ -141,8 +140,7 @@ public abstract class BaseJsonRequest {
                             json_dataObject.remove("heart");
                             // Only token-bearing requests feed the heartbeat state.
                             if (isNeedToken) {
-                                Heart ht = result.getHeart();
-                                VolleyRequestManager.getInstance().handleHeart(ht);
+                                VolleyRequestManager.getInstance().handleHeart(result.getHeart());
                             }
                         }
                     } catch (JSONException e) {
@@ -211,7 +209,6 @@ public abstract class BaseJsonRequest {
         @Override
         protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
             byte[] data = response.data;
-            Response<JSONObject> result = null;
 
             // An empty or missing body gives null instead of a Response.
             if (data == null || data.length == 0) {
@@ -268,11 +265,9 @@ public abstract class BaseJsonRequest {
 
             // Rebuilds the response around the decoded bytes so JsonObjectRequest parses them with
             // the original headers and charset.
-            result = super.parseNetworkResponse(new NetworkResponse(
+            return super.parseNetworkResponse(new NetworkResponse(
                     response.statusCode, data, response.headers,
                     response.notModified));
-
-            return result;
         }
     }
 

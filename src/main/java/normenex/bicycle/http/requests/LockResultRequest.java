@@ -51,9 +51,8 @@ public class LockResultRequest extends BaseJsonRequest {
 			@Override
 			public void onRequestFinished(JSONObject jsonObj,
 					ResponsAttachInfo info, VolleyError err) {
-				Object response = jsonObj;
 				if (null != mListener) {
-					mListener.onRequestFinished(response, info, err);
+					mListener.onRequestFinished(jsonObj, info, err);
 				}
 			}
 		};

@@ -79,7 +79,7 @@ public class WireFormatTest {
         // sign-in: AES body the backend decrypts, AES answer the app decrypts
         TestBackend.signIn("13800000000", "123456");
         final Object[] got = new Object[2];
-        VolleyRequestManager.getInstance().addRequest(new HeartRequest((OnRequestFinishListener) (data, info, err) -> {
+        VolleyRequestManager.getInstance().addRequest(new HeartRequest((data, info, err) -> {
             got[0] = data;
             got[1] = info;
         }));
