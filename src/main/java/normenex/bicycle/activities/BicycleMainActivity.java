@@ -92,8 +92,8 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
     private BicycleInfoWindow mBicycleInfoWindow;
     private int width;
     private int height;
-    private int widthDPI = 250;
-    private int heightDPI = 400;
+    private int widthDp = 250;
+    private int heightDp = 400;
     /**
      * One shared descriptor serves as the icon for every bicycle marker and for the cluster items.
      */
@@ -102,7 +102,7 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
     private ImageView locationBtn;
     private BDLocation mBDLocation;
     private NetworkStateChangeReceiver mNetReceiver;
-    private BicycleAccount mBicycleConfig;
+    private BicycleAccount mBicycleAccount;
     private ImageView repairBtn;
     private ImageView walletBtn;
     private ImageView popupView;
@@ -125,8 +125,8 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
 
         // These sizes are converted to pixels once and later used as the span for fitting a
         // walking route on screen.
-        width = PhoneUtils.dip2px(this, widthDPI);
-        height = PhoneUtils.dip2px(this, heightDPI);
+        width = PhoneUtils.dip2px(this, widthDp);
+        height = PhoneUtils.dip2px(this, heightDp);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle(resources.getString(R.string.main_bicycle));
         // OpenLockButton looks up its view at construction, and UserMarker configures mBaiduMap in
@@ -238,7 +238,7 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
     protected void onResume() {
         super.onResume();
         if(getAccount()!=null){
-            mBicycleConfig = getAccount().getBicycleAccount();
+            mBicycleAccount = getAccount().getBicycleAccount();
         }
         BicycleLockChecked bicycleLockChecked = BicycleLockChecked.newInstance(this);
         bicycleLockChecked.checking(false);
@@ -270,9 +270,9 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
                 if(account.getBicycleAccount()==null||account.getBicycleAccount().getVerifyStatus()==3){
                     startActivity(new Intent(this, BicycleDepositPayActivity.class));
                 }else{
-                    mBicycleConfig = account.getBicycleAccount();
-                    if (mBicycleConfig.getVerifyStatus() >= 2 && mBicycleConfig.getVerifyStatus() != 4 ) {
-                        if (mBicycleConfig.getVerifyStatus() == 2) {
+                    mBicycleAccount = account.getBicycleAccount();
+                    if (mBicycleAccount.getVerifyStatus() >= 2 && mBicycleAccount.getVerifyStatus() != 4 ) {
+                        if (mBicycleAccount.getVerifyStatus() == 2) {
                             startActivity(new Intent(this, BicycleIdentityActivity.class));
                         }
                         return;
@@ -778,8 +778,8 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
 
             //未认证
             if(account.getBicycleAccount()==null||account.getBicycleAccount().getVerifyStatus()==3){
-                mBicycleConfig = account.getBicycleAccount();
-                if(mBicycleConfig!=null&&mBicycleConfig.getBalance()<0){
+                mBicycleAccount = account.getBicycleAccount();
+                if(mBicycleAccount!=null&&mBicycleAccount.getBalance()<0){
                     BicycleChargeActivity.openActivity(BicycleMainActivity.this);
                     return;
                 }
@@ -809,9 +809,9 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
                     });
                 }
             }else{
-                mBicycleConfig = account.getBicycleAccount();
-                if (mBicycleConfig.getVerifyStatus() >= 2 && mBicycleConfig.getVerifyStatus() != 4 ) {
-                    if (mBicycleConfig.getVerifyStatus() == 2) {
+                mBicycleAccount = account.getBicycleAccount();
+                if (mBicycleAccount.getVerifyStatus() >= 2 && mBicycleAccount.getVerifyStatus() != 4 ) {
+                    if (mBicycleAccount.getVerifyStatus() == 2) {
                         Intent intent = new Intent(BicycleMainActivity.this, BicycleIdentityActivity.class);
                         startActivity(intent);
                     }
@@ -934,11 +934,11 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
     public void onUserSignedEvent(UserSignedEvent event) {
         if(mActivityManager.getCurrentActivity() instanceof BicycleMainActivity){
             if(getAccount()!=null){
-                mBicycleConfig = getAccount().getBicycleAccount();
+                mBicycleAccount = getAccount().getBicycleAccount();
             }
 
-            if(mBicycleConfig==null||mBicycleConfig.getVerifyStatus()==3){
-                if(mBicycleConfig!=null&&mBicycleConfig.getBalance()<0){
+            if(mBicycleAccount==null||mBicycleAccount.getVerifyStatus()==3){
+                if(mBicycleAccount!=null&&mBicycleAccount.getBalance()<0){
                     BicycleChargeActivity.openActivity(this);
                 }else{
                     AppGeneralDao appGeneralDao = new AppGeneralDao();
@@ -951,8 +951,8 @@ public class BicycleMainActivity extends BaiduMapBaseActivity implements View.On
                     }
                 }
             }else{
-                if (mBicycleConfig.getVerifyStatus() >= 2 && mBicycleConfig.getVerifyStatus() != 4 ) {
-                    if (mBicycleConfig.getVerifyStatus() == 2) {
+                if (mBicycleAccount.getVerifyStatus() >= 2 && mBicycleAccount.getVerifyStatus() != 4 ) {
+                    if (mBicycleAccount.getVerifyStatus() == 2) {
                         Intent intent = new Intent(this, BicycleIdentityActivity.class);
                         startActivity(intent);
                     }

@@ -35,14 +35,14 @@ public class FeatureCaptureActivity extends CaptureBaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bool = false;
+        boolean handled = false;
         if (item.getItemId() == android.R.id.home) {
             finish();
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return bool;
+        return handled;
     }
 
     @Override

@@ -27,15 +27,15 @@ public class FeatureIntegralActivity extends HgtAppActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean bool = false;
+        boolean handled = false;
         // The up arrow closes this screen instead of navigating to a parent.
         if (item.getItemId() == android.R.id.home) {
             finish();
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return bool;
+        return handled;
     }
 
     public static void openActivity(Context context){

@@ -110,12 +110,12 @@ public class NumberObtainActivity extends HgtAppActivity {
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        boolean bool = false;
+        boolean handled = false;
         if (item.getItemId() == android.R.id.home) {
             PhoneUtils.hideSoftInputFromWindow(this);
             onCloseFlashlight();
             finish();
-            bool = true;
+            handled = true;
         } else if (item.getItemId() == R.id.open_flashlight) {
             // The item is disabled for 500 ms after each toggle, so rapid taps cannot switch the
             // flashlight again before the last switch has settled.
@@ -139,11 +139,11 @@ public class NumberObtainActivity extends HgtAppActivity {
                     item.setEnabled(true);
                 }
             }, 500);
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return bool;
+        return handled;
     }
 
     @OnClick(R.id.unlock_btn)

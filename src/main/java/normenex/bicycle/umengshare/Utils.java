@@ -25,13 +25,13 @@ public class Utils {
         bundle.putSerializable(Constant.SHARE_VALUE, value);
         // The platform list is left out entirely when no platforms are given.
         if (platforms != null && platforms.length != 0) {
-            ArrayList<Integer> platFromList = new ArrayList<>();
+            ArrayList<Integer> platformList = new ArrayList<>();
             for (int i = 0; i < platforms.length; i++) {
                 // Platforms travel as enum ordinals, so reordering UmengSharePlatform changes
                 // which platform each number means.
-                platFromList.add(platforms[i].ordinal());
+                platformList.add(platforms[i].ordinal());
             }
-            bundle.putIntegerArrayList(Constant.SHARE_PLATFORM, platFromList);
+            bundle.putIntegerArrayList(Constant.SHARE_PLATFORM, platformList);
         }
         Intent intent = new Intent(UmengShareActions.UMENG_SHARE_OPEN);
 

@@ -89,10 +89,10 @@ public class HgtApplication extends MultiDexApplication
     public void onCreate()
     {
         super.onCreate();
-        String pid = getCurProcessName(this);
+        String processName = getCurProcessName(this);
         // All setup runs only in the process with this name; in any other process frmkNormenex stays
         // null and getEventBus would fail.
-        if ("com.normenex.bike".equals(pid))
+        if ("com.normenex.bike".equals(processName))
         {
             catchData = new HashMap<>();
 
@@ -159,16 +159,16 @@ public class HgtApplication extends MultiDexApplication
     public Account getAccount()
     {
         Account account = null;
-        SignInfoResponse Response = getSignInfo();
-        if (Response != null)
+        SignInfoResponse response = getSignInfo();
+        if (response != null)
         {
-            account = Response.getAccount();
+            account = response.getAccount();
         }
 
         return account;
     }
 
-    public User getUser_2()
+    public User getAccountUser()
     {
         Account account = this.getAccount();
         return account == null ? null : account.getUser();
@@ -261,11 +261,11 @@ public class HgtApplication extends MultiDexApplication
         }
         else
         {
-            setHasSendPushToken(event.getPushToken());
+            sendPushToken(event.getPushToken());
         }
     }
 
-    private void setHasSendPushToken(String pushToken)
+    private void sendPushToken(String pushToken)
     {
         // The flag is set only on a non-null response; on failure it stays false and nothing here
         // retries.
@@ -307,7 +307,7 @@ public class HgtApplication extends MultiDexApplication
         // If neither source has a token, nothing is sent.
         if (pushToken != null)
         {
-            setHasSendPushToken(pushToken);
+            sendPushToken(pushToken);
         }
 
         // Fetches the global app config for the signed-in user and saves it through AppGeneralDao;

@@ -135,7 +135,7 @@ public class SettingFragment extends HgtAppFragment {
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.my_profile_setting_password:
-                resetPassword();
+                updatePassword();
                 break;
             case R.id.set_use_help_btn:
                 Intent iHelp = new Intent(getActivity(), WebviewActivity.class);
@@ -158,7 +158,7 @@ public class SettingFragment extends HgtAppFragment {
         }
     }
 
-    private void resetPassword() {
+    private void updatePassword() {
         ViewRoute.goDestView(getActivity(), ViewRoute.RouteViewType.VIEW_UPDATE_PASS, null);
     }
 
@@ -167,7 +167,7 @@ public class SettingFragment extends HgtAppFragment {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Works on a copy, so quiet only changes once the server confirms.
             Quiet newQuiet = new Quiet(quiet);
-            int quiteMode = isChecked ? 1 : 0;
+            int quietMode = isChecked ? 1 : 0;
             if (isChecked) {
                 myProfileNotFazeRange.setVisibility(View.VISIBLE);
             } else {
@@ -178,8 +178,8 @@ public class SettingFragment extends HgtAppFragment {
 
             // Uploads only when the mode differs from the confirmed one. This also stops
             // showQuiet's setChecked from starting another upload.
-            if (quiteMode != newQuiet.getQuietMode()) {
-                newQuiet.setQuietMode(quiteMode);
+            if (quietMode != newQuiet.getQuietMode()) {
+                newQuiet.setQuietMode(quietMode);
                 // The range row is locked until the request finishes, and the callback (or the
                 // offline return) unlocks it.
                 myProfileNotFazeRange.setClickable(false);
