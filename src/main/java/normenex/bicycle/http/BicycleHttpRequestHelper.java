@@ -43,7 +43,7 @@ import normenex.hgt.https.response.SuccessResponse;
 
 import java.util.List;
 
-import lib.framework.normenex.network.HttpRequestBaseHelper;
+import lib.framework.hollo.network.HttpRequestBaseHelper;
 import lib.framework.hollo.network.OnRequestFinishListener;
 import lib.framework.hollo.network.VolleyRequestManager;
 

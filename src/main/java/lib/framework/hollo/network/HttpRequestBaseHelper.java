@@ -1,4 +1,4 @@
-package lib.framework.normenex.network;
+package lib.framework.hollo.network;
 
 /**
  * Base of the request helpers (BicycleHttpRequestHelper); they only add static methods.
