@@ -69,7 +69,6 @@ import normenex.hgt.android.models.Account;
 import normenex.hgt.android.models.Heart;
 import normenex.hgt.android.utils.ShowToastTool;
 import normenex.hgt.android.view_route.ViewRoute;
-import normenex.hgt.application.HgtApplication;
 import normenex.hgt.dao.orms.AppGeneralDao;
 
 import java.io.Serializable;
